@@ -1,4 +1,4 @@
-import com.sun.java.swing.UIManager;
+import javax.swing.UIManager;
 
 import org.gardelia.BobbyJFC.bobbyFrame;
 

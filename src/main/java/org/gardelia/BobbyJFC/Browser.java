@@ -1,6 +1,6 @@
 package org.gardelia.BobbyJFC;
 
-import com.sun.java.swing.JPanel;
+import javax.swing.JPanel;
 
 /**
  * Every operation does nothing and every availability check reports false until a subclass

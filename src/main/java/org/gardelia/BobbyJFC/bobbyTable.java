@@ -1,6 +1,6 @@
 package org.gardelia.BobbyJFC;
 
-import com.sun.java.swing.table.AbstractTableModel;
+import javax.swing.table.AbstractTableModel;
 
 import java.io.File;
 import java.io.FileInputStream;

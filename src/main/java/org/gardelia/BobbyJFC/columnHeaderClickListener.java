@@ -1,6 +1,6 @@
 package org.gardelia.BobbyJFC;
 
-import com.sun.java.swing.table.TableColumnModel;
+import javax.swing.table.TableColumnModel;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;

@@ -1,10 +1,10 @@
 package org.gardelia.BobbyJFC;
 
-import com.sun.java.swing.JEditorPane;
-import com.sun.java.swing.JScrollPane;
-import com.sun.java.swing.event.HyperlinkEvent;
-import com.sun.java.swing.event.HyperlinkListener;
-import com.sun.java.swing.text.Document;
+import javax.swing.JEditorPane;
+import javax.swing.JScrollPane;
+import javax.swing.event.HyperlinkEvent;
+import javax.swing.event.HyperlinkListener;
+import javax.swing.text.Document;
 
 import java.awt.CardLayout;
 import java.awt.Color;

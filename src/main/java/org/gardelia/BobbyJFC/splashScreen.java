@@ -1,9 +1,9 @@
 package org.gardelia.BobbyJFC;
 
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JWindow;
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JWindow;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

@@ -1,8 +1,8 @@
 package org.gardelia.BobbyJFC;
 
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JProgressBar;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

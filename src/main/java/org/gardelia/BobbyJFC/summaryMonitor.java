@@ -1,6 +1,6 @@
 package org.gardelia.BobbyJFC;
 
-import com.sun.java.swing.JFrame;
+import javax.swing.JFrame;
 
 import java.io.IOException;
 import java.text.MessageFormat;

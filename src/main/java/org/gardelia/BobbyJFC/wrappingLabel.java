@@ -1,7 +1,7 @@
 package org.gardelia.BobbyJFC;
 
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JPanel;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
 
 import java.awt.FontMetrics;
 import java.util.StringTokenizer;
