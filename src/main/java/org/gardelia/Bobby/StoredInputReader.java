@@ -53,7 +53,9 @@ public class StoredInputReader extends BufferedReader {
 			currentContent.append((char) ch);
 		} while (ch != '\n');
 		// The newline has already raised lineNumber, so a terminated line is stored under its
-		// 1-based number.
+		// 1-based number; a last line without one gets the next number here.
+		if (ch == -1 && currentContent.length() > 0)
+			lineNumber++;
 		lines.addLine(lineNumber,currentContent.toString());
 	}
 
@@ -69,10 +71,10 @@ public class StoredInputReader extends BufferedReader {
 			int c2 = super.read();
 			if (c2 == -1)
 				return -1;
-			fileSize++;
 			if (c2 !='\n') {
 				super.reset();
-			}
+			} else
+				fileSize++;
 			c = (int) '\n';
 		} 
 		if ( c == '\n')

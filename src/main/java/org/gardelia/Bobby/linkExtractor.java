@@ -204,10 +204,10 @@ public class linkExtractor extends Thread {
         } else
         if (open 
              && name.equals("FRAME")) {
-          href = tag.lookupAttribute("NAME");
+          href = tag.lookupAttribute("SRC");
         }
 
-        // Only A/AREA HREF and FRAME NAME values are kept, and only if the text after the last '.'
+        // Only A/AREA HREF and FRAME SRC values are kept, and only if the text after the last '.'
         // is exactly "html" or "htm". Links such as "a.html#x", "a.HTML" or ".htm" are dropped.
         if ((href != null) && 
              (!href.regionMatches(true,0,"mailto:",0,7))) {

@@ -170,11 +170,11 @@ public boolean processToken(HTMLToken token) {
           ));
       }
     } else if (name.equals("APPLET")) {
-      // Both the opening and the closing APPLET tag reach this point, and each prints a
-      // placeholder.
-      if (tag.containsAttribute("ALT")) {
+      // Both the opening and the closing APPLET tag reach this point; only the opening one
+      // prints a placeholder.
+      if (open && tag.containsAttribute("ALT")) {
         out.print("["+escapeMarkup(tag.lookupAttribute("ALT"))+"]");
-      } else {
+      } else if (open) {
         out.print("[APPLET]");
       }
       return true;
@@ -274,9 +274,9 @@ public boolean processToken(HTMLToken token) {
       return true;
     } else if (name.equals("INPUT")) {
       if (tag.containsAttribute("TYPE")) {
-        // Only a TYPE of exactly "IMAGE" becomes a plain submit button, labelled with its ALT.
+        // Only a TYPE of "IMAGE", in any case, becomes a plain submit button, labelled with its ALT.
         // Other inputs fall through to the default print.
-        if (tag.lookupAttribute("TYPE").equals("IMAGE")) {
+        if (tag.lookupAttribute("TYPE").equalsIgnoreCase("IMAGE")) {
           if (tag.containsAttribute("ALT")) {
             out.print(
               "<INPUT TYPE=SUBMIT VALUE=\"" +

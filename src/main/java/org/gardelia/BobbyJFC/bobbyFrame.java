@@ -1124,7 +1124,7 @@ public class bobbyFrame extends JFrame {
         int mColIndex = table.convertColumnIndexToModel(vColIndex);
 
         if(e.getClickCount() == 1 && mColIndex != -1) {
-          ((bobbyTable)table.getModel()).sort(mColIndex);
+          ((bobbyTable)table.getModel()).columnClicked(mColIndex);
         }
       }
     };
