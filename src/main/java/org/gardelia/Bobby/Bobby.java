@@ -1202,7 +1202,6 @@ public class Bobby
                addError("g12", t.getLines());
 
            addError("g13",t.getLines());
-           addError("g12",t.getLines());
 
            return CONTINUE;
        }
@@ -1266,6 +1265,8 @@ public class Bobby
 
        if (open && name.equals("INPUT")) {
          String type = t.lookupAttribute("TYPE");
+         if (type == null)
+             type = "TEXT"; // an INPUT without TYPE is a text field
          if (type != null){
              if (type.equalsIgnoreCase("IMAGE") && t.containsAttribute("SRC")){
                images.addElement(t.lookupAttribute("SRC"));
@@ -1357,14 +1358,14 @@ public class Bobby
        if (name.equals("OBJECT")) {
           if (t.containsAttribute("CODEBASE")) {
               try {
-                URL codebase = new URL(t.lookupAttribute("CODEBASE"));
-                URL u = new URL(codebase, t.lookupAttribute("SRC"));
+                URL codebase = new URL(base, t.lookupAttribute("CODEBASE"));
+                URL u = new URL(codebase, t.lookupAttribute("DATA"));
                 objects.addElement(u.toString());
               }
               catch (MalformedURLException e){}
            }
            else
-              objects.addElement(t.lookupAttribute("SRC"));
+              objects.addElement(t.lookupAttribute("DATA"));
 
           String data = t.lookupAttribute("DATA");
           String type = t.lookupAttribute("TYPE");
@@ -1398,20 +1399,20 @@ public class Bobby
        }
 
         if (name.equals("APPLET")) {
-           addError("g23", t.getLines());
 
            if (open) {
-              if (t.containsAttribute("SRC")) {
+              addError("g23", t.getLines());
+              if (t.containsAttribute("CODE")) {
                  if (t.containsAttribute("CODEBASE")) {
                     try {
-                      URL codebase = new URL(t.lookupAttribute("CODEBASE"));
-                      URL u = new URL(codebase  , t.lookupAttribute("SRC"));
+                      URL codebase = new URL(base, t.lookupAttribute("CODEBASE"));
+                      URL u = new URL(codebase  , t.lookupAttribute("CODE"));
                       applets.addElement(u.toString());
                     }
                      catch(MalformedURLException e){}
                   }
                   else
-                    applets.addElement(t.lookupAttribute("SRC"));
+                    applets.addElement(t.lookupAttribute("CODE"));
               }
 
               if (!t.containsAttribute("ALT") && open)
@@ -1816,7 +1817,9 @@ public class Bobby
             Reader r  = new InputStreamReader(uc.getInputStream());
 
             PrintWriter pw = new PrintWriter(System.out);
-            Bobby bobby = new Bobby(new browserSet());
+            browserSet bs = new browserSet();
+            bs.loadBrowser("HTML 4.0");
+            Bobby bobby = new Bobby(bs);
             bobby.setDisplayAnnotatedPage(pw, "http://foo", "http://bobby.example/bobby");
             bobby.run(u, r, false, false);
             pw.flush();

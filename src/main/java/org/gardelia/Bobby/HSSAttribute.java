@@ -149,6 +149,8 @@ public class HSSAttribute implements Serializable {
 			}
 		}
 		
-		return true;
+		Object [] args = {name, tag.getName()};
+		ee.addError(errAttAssign, tag.getLines(), args, browserName);
+		return false;
 	}
 }
