@@ -60,7 +60,7 @@ static {
   tags.put("HTML",    "");
   tags.put("I",       "");
   tags.put("IMG",     "ALT|USEMAP|ISMAP");
-  tags.put("INPUT",   "ACCEPT|ALIGN|CHECKED|DISABLED|"+
+  tags.put("INPUT",   "ACCEPT|ALIGN|ALT|CHECKED|DISABLED|"+
                       "HEIGHT|MAX|MAXLENGTH|MIN|NAME|"+
                       "SIZE|TYPE|VALUE|WIDTH");
   tags.put("ISINDEX", "HREF|PROMPT");
