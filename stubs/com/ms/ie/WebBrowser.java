@@ -1,22 +1,14 @@
 /*
  * Stand-in for the Internet Explorer WebBrowser ActiveX control, which
- * cannot be had: it shows pages with Swing's JEditorPane, keeps its own
+ * cannot be had: it shows pages like the document panel stand-in, keeps its own
  * back and forward history, and fires the navigation events to its
  * listeners.
  */
 package com.ms.ie;
 
-import java.awt.BorderLayout;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
-import java.io.File;
-import java.io.IOException;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.Vector;
-import javax.swing.JEditorPane;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
@@ -24,14 +16,14 @@ import javax.swing.text.Document;
 
 import com.ms.activeX.ActiveXControlListener;
 import com.ms.com.Variant;
+import sunw.hotjava.doc.MasterDocumentPanel;
 
-public class WebBrowser extends JPanel {
+public class WebBrowser extends MasterDocumentPanel {
 
     /** Command numbers of CommandStateChange */
     public static final int CSC_NAVIGATEFORWARD = 1;
     public static final int CSC_NAVIGATEBACK = 2;
 
-    JEditorPane pane;
     Vector history = new Vector ();
     int current = -1;
     boolean created = false;
@@ -39,9 +31,6 @@ public class WebBrowser extends JPanel {
     Vector eventListeners = new Vector ();
 
     public WebBrowser () {
-	super (new BorderLayout ());
-	pane = new JEditorPane ();
-	pane.setEditable (false);
 	pane.addHyperlinkListener (new HyperlinkListener () {
 	    public void hyperlinkUpdate (HyperlinkEvent e) {
 		if (e.getEventType () == HyperlinkEvent.EventType.ACTIVATED && e.getURL () != null)
@@ -59,7 +48,6 @@ public class WebBrowser extends JPanel {
 		}
 	    }
 	});
-	add (new JScrollPane (pane), BorderLayout.CENTER);
     }
 
     /** The control is created once it is first shown in a container */
@@ -120,20 +108,7 @@ public class WebBrowser extends JPanel {
     void show (int i) {
 	current = i;
 	String url = (String) history.elementAt (i);
-	try {
-	    URL u;
-	    try {
-		u = new URL (url);
-	    } catch (MalformedURLException e) {
-		u = new File (url).toURI ().toURL ();
-	    }
-	    // forget the loaded page, so that the same URL is read again
-	    pane.getDocument ().putProperty (Document.StreamDescriptionProperty, null);
-	    pane.setPage (u);
-	} catch (IOException e) {
-	    pane.setContentType ("text/plain");
-	    pane.setText ("Cannot show " + url + ": " + e);
-	}
+	showDocument (url);
 	WebBrowserEventListener[] l = listeners ();
 	for (int j = 0; j < l.length; j++) {
 	    l[j].NavigateComplete2 (this, new Variant (url));
