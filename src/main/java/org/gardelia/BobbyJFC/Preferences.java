@@ -144,6 +144,7 @@ public class Preferences implements Serializable
 		o.println ("ie20="+(new Boolean(ie20)).toString());
 		o.println ("ie30="+(new Boolean(ie30)).toString());
 		o.println ("ie40="+(new Boolean(ie40)).toString());
+		o.println ("mosaic211="+(new Boolean(mosaic211)).toString());
 		o.println ("navigator11="+(new Boolean(navigator11)).toString());
 		o.println ("navigator20="+(new Boolean(navigator20)).toString());
 		o.println ("navigator30="+(new Boolean(navigator30)).toString());
@@ -206,6 +207,7 @@ public class Preferences implements Serializable
 		prefs.ie20 = (Boolean.valueOf(p.getProperty("ie20"))).booleanValue();
 		prefs.ie30 = (Boolean.valueOf(p.getProperty("ie30"))).booleanValue();
 		prefs.ie40 = (Boolean.valueOf(p.getProperty("ie40"))).booleanValue();
+		prefs.mosaic211 = (Boolean.valueOf(p.getProperty("mosaic211"))).booleanValue();
 		prefs.navigator11 = (Boolean.valueOf(p.getProperty("navigator11"))).booleanValue();
 		prefs.navigator20 = (Boolean.valueOf(p.getProperty("navigator20"))).booleanValue();
 		prefs.navigator30 = (Boolean.valueOf(p.getProperty("navigator30"))).booleanValue();

@@ -595,7 +595,7 @@ public class bobbyFrame extends JFrame {
      // controls through cleanUp before showing its message.
      cleanUp();
 
-     MessageFormat mf = new MessageFormat(bobJFCRes.getString("status_analysis_problemreading"));
+     MessageFormat mf = new MessageFormat(bobJFCRes.getString("status_lf_problemreading"));
      String[] objs = {u.toString()};
      String message = mf.format(objs);
 
@@ -1571,8 +1571,8 @@ public class bobbyFrame extends JFrame {
    */
   void newAction() {
     // YES always goes through Save As, even when a file name is already known, and the table is
-    // cleared afterwards whatever happens in that dialog. NO, or closing the dialog, clears
-    // without saving.
+    // cleared only when that save succeeded; otherwise it stays, still marked as changed. NO, or
+    // closing the dialog, clears without saving.
     if (needsToBeSaved) {
       int status = JOptionPane.showConfirmDialog(this,
                                        bobJFCRes.getString("dialog_savechanges_message"),
@@ -1583,6 +1583,9 @@ public class bobbyFrame extends JFrame {
         return;
       } else if (status == JOptionPane.YES_OPTION) {
         saveAsAction();
+        if (needsToBeSaved) {
+          return;
+        }
       }
     }
 
@@ -1618,8 +1621,11 @@ public class bobbyFrame extends JFrame {
       return;
     }
 
-    // first clear out the table
+    // first clear out the table; if the user kept the current results, nothing is loaded
     newAction();
+    if (needsToBeSaved) {
+      return;
+    }
     
     // newAction resets saveFilename, so the name is set only after the table has been cleared.
     saveFilename = file.toString();
@@ -1632,10 +1638,10 @@ public class bobbyFrame extends JFrame {
     loadMonitor lm = new loadMonitor(this, tableModel, prefs, saveFilename);
     lm.show();
 
-    // The branches treat loadMonitor status 1 as loaded, 2 as cancelled and 3 as failed.
-    // Cancelling drops whatever rows were loaded so far.
+    // loadMonitor's status is OK when loaded, CANCEL when cancelled and IOERROR when failed.
+    // Cancelling drops whatever rows were loaded so far, and the file's name with them.
     int status = lm.getStatus();
-    if (status == 3) {
+    if (status == loadMonitor.IOERROR) {
       // loading failed
       MessageFormat mf = new MessageFormat(bobJFCRes.getString("dialog_open_error_message"));
       String[] objs = {saveFilename};
@@ -1643,9 +1649,10 @@ public class bobbyFrame extends JFrame {
 
       JOptionPane.showMessageDialog(null, message, bobJFCRes.getString("dialog_open_error_title"), JOptionPane.ERROR_MESSAGE);
     }
-    else if (status == 2) {
+    else if (status == statusMonitor.CANCEL) {
       // loading was cancelled
       needsToBeSaved = false;
+      saveFilename = null;
 
       tableModel.removeAllRows();
       URLTextField.setText("");
@@ -1655,7 +1662,7 @@ public class bobbyFrame extends JFrame {
     }
     else if (status == 1) {
       // if loaded OK, grab these settings
-      getBrowserSubset(prefs);
+      prefs.set(lm.prefs);
     }
   }
 
@@ -1692,8 +1699,6 @@ public class bobbyFrame extends JFrame {
   * Throw up a Swing style file save dialog
   */
   void saveAsAction() {
-    needsToBeSaved = false;        // ostensably...
-
     JFileChooser chooser = new JFileChooser();
     chooser.setFileFilter(new bobbyFileFilter(this, "bob", bobJFCRes.getString("dialog_bobfilefilter")));
     chooser.setDialogTitle(bobJFCRes.getString("dialog_save_title"));
@@ -1713,6 +1718,7 @@ public class bobbyFrame extends JFrame {
       saveFilename += ".bob";
     }
 
+    needsToBeSaved = false;        // ostensably...
     saveMonitor sm = new saveMonitor(this, tableModel, prefs, saveFilename);
     sm.show();
 
@@ -1846,12 +1852,15 @@ public class bobbyFrame extends JFrame {
                                                  bobJFCRes.getString("dialog_savechanges_title"),
                                                  JOptionPane.YES_NO_CANCEL_OPTION,
                                                  JOptionPane.QUESTION_MESSAGE);
-      // Cancel leaves the application running, and with DO_NOTHING_ON_CLOSE the window stays open
-      // too.
+      // Cancel, or a Save As that saved nothing, leaves the application running, and with
+      // DO_NOTHING_ON_CLOSE the window stays open too.
       if (status == JOptionPane.CANCEL_OPTION) {
         return;
       } else if (status == JOptionPane.YES_OPTION) {
         saveAsAction();
+        if (needsToBeSaved) {
+          return;
+        }
       }
     }
 
@@ -2217,10 +2226,10 @@ public class bobbyFrame extends JFrame {
           JOptionPane.showMessageDialog(this, bobJFCRes.getString("dialog_proxy_warning"), bobJFCRes.getString("dialog_proxy_warning_title"), JOptionPane.WARNING_MESSAGE);
         }
 
+        tableModel.setAllRowsNeedUpdate();
       }
 
       // update the prefs with p
-      tableModel.setAllRowsNeedUpdate();
       prefs.set(p);
     }
   }

@@ -267,10 +267,10 @@ public class bobbyTable extends AbstractTableModel {
             bce.bobbyObjectFile.delete();
         }
         
-        orderedItems = new sVector();
+        orderedItems = new sVector(new Compare());
         quickLookup = new Hashtable();
         needsUpdateList = new Hashtable();
-        fireTableRowsDeleted(0, n-1);
+        fireTableDataChanged();
     }
     
     /**
@@ -424,11 +424,7 @@ public class bobbyTable extends AbstractTableModel {
             int val = c.comp(b, orderedItems.elementAt(middle), lastOrder);
             
             if (val<0) {
-                if (bottom+1==middle) {
-                    insert(b, middle, middle, c);
-                } else {
-                    insert(b, bottom, middle, c);
-                }
+                insert(b, bottom, middle, c);
             }
             else {
                 // equal entries continue to the right so they are still inserted

@@ -138,6 +138,7 @@ public class exportMonitor extends statusMonitor {
 		updateProgress (mf.format(args), 100*i/size);
 		
 		as.add (b.getAccessErrs(), b.getURL().toString());
+		as.add (b.getRecommendations(), b.getURL().toString());
 		
 		// create report file
 		File rFile = new File (outDir + File.separator + Integer.toString(fileNo) + "a.html");
@@ -146,7 +147,7 @@ public class exportMonitor extends statusMonitor {
 		BobbyReport br = new BobbyReport (b, rFileOut, bobbyHome);
 		rFileOut.println ("<HTML><BODY>");
 		br.outputHeading (false);
-		br.outputBody(false, false);
+		br.outputBody(false, prefs.guidelineMode == 1);
 		rFileOut.println ("</BODY></HTML>");
 		rFileOut.close();
 
@@ -171,8 +172,8 @@ public class exportMonitor extends statusMonitor {
 			     approved + "</TD>" +
 			     "<TD ALIGN=\"CENTER\">" + numAccessErrors + "</TD>" +
 			     "<TD ALIGN=\"CENTER\">" + numBrowserErrors + "</TD>" +
-			     "<TD ALIGN=\"CENTER\">" + "<A HREF=\"file:/" + toFile.getAbsolutePath() + "\">preview</A>" + "</TD>" +
-			     "<TD>" + "<A HREF=\"file:/" + rFile.getAbsolutePath() + "\">" + 
+			     "<TD ALIGN=\"CENTER\">" + "<A HREF=\"" + toFile.toURL() + "\">preview</A>" + "</TD>" +
+			     "<TD>" + "<A HREF=\"" + rFile.toURL() + "\">" + 
 			     b.getURL().toString() + "</A>" + "</TD>" +
 			     "</TR>");
 	    } catch (ItemNotFoundException e) {

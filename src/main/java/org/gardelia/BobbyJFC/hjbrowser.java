@@ -203,8 +203,7 @@ class hjbrowser extends Browser {
     static class keyboardHandler extends KeyAdapter {
 	private hjbrowser owner;
 
-	public void keyTyped (KeyEvent e) {
-	    System.out.println ("Here");
+	public void keyPressed (KeyEvent e) {
 	    if (e.getKeyCode() == KeyEvent.VK_C)
 		owner.copyBrowserText ();
 	}

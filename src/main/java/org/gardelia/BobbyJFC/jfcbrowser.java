@@ -4,6 +4,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JScrollPane;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
+import javax.swing.text.AbstractDocument;
 import javax.swing.text.Document;
 
 import java.awt.CardLayout;
@@ -58,6 +59,8 @@ class jfcbrowser extends Browser implements HyperlinkListener {
      */
     public void navigate (String url) throws browserException {
 	try {
+	    // the page is read before setPage returns, so that the history keeps its document
+	    ((AbstractDocument) jep.getDocument ()).setAsynchronousLoadPriority (-1);
 	    jep.setPage (url);
 	    index++;
 	    while (history.size() > index)
@@ -148,6 +151,7 @@ class jfcbrowser extends Browser implements HyperlinkListener {
     public void hyperlinkUpdate (HyperlinkEvent e) {
 	if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
 	    try {
+		((AbstractDocument) jep.getDocument ()).setAsynchronousLoadPriority (-1);
 		jep.setPage (e.getURL());
 		index++;
 		while (history.size() > index)

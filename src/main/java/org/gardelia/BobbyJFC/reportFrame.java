@@ -299,7 +299,7 @@ public class reportFrame extends JFrame implements browserListener
             ps.println(mf.format(myargs));
             ps.println("</TITLE></HEAD><BODY>");
 
-            BobbyReport br = new BobbyReport(bobby, ps, "file:/" + utility.getBobbyHome());
+            BobbyReport br = new BobbyReport(bobby, ps, "file:" + utility.getBobbyHome());
             switch(i)
             {
                 case 0: 

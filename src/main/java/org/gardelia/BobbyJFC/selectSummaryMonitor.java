@@ -89,9 +89,10 @@ public class selectSummaryMonitor extends statusMonitor
             try
             {
                 Bobby b = table.getBobby(rows[i]);
-                // as accumulates across calls: each page's errors are added together with its URL
-                // string.
+                // as accumulates across calls: each page's errors and recommendations are added
+                // together with its URL string.
                 this.as.add(b.getAccessErrs(), b.getURL().toString());
+                this.as.add(b.getRecommendations(), b.getURL().toString());
                 MessageFormat mf = new MessageFormat(bobJFCRes.getString("dialog_summaryMonitor_progress"));
                 String myargs[] = {b.getURL().toString()};
                 // Percent done before this row. With 4 rows it reports 0, 25, 50, 75; the final
