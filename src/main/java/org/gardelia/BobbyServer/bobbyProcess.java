@@ -163,6 +163,21 @@ public class bobbyProcess implements Runnable
 	    hc.disconnect();
 	}
 
+    // The error pages are answered with a status line and header too.
+    private void writeErrorHeader(HTTPResponse hrs)
+	{
+	hrs.setStatusCode(200);
+	hrs.setReasonPhrase("OK");
+	try
+	    {
+	    hrs.writeHeader(out);
+	    }
+	catch (IOException ioe)
+	    {
+	    // Do nothing.
+	    }
+	}
+
     private void logRequest(String date, String whoisit, String pageRequested, String status)
 	{
 	log.add(new StringBuffer(date).append("\t").append(whoisit).append("\t").append(pageRequested).append("\t").append(status).toString(),0);
@@ -200,6 +215,7 @@ public class bobbyProcess implements Runnable
 	    buildBrowserSet(formData);
 	    if (!formData.containsKey("URL"))
 		{
+		writeErrorHeader(hrs);
 		BobbyMasthead();
 		out.println("<H2>No URL for Bobby to analyze.</H2>");
 		logRequest(date,whoisit,"---","No URL for Bobby to analyze");
@@ -212,6 +228,7 @@ public class bobbyProcess implements Runnable
 		temp=new StringBuffer("http://").append(temp).toString();
 	    else if (!(temp.substring(0,index)).equalsIgnoreCase("http"))
 		{
+		writeErrorHeader(hrs);
 		BobbyMasthead();
 		out.println(new StringBuffer("<H2>Invalid protocol: ").append(escapeHTML(temp.substring(0,index))).append("</H2>").toString());
 		logRequest(date,whoisit,requestURI,new StringBuffer("Invalid protocol: ").append(temp.substring(0,index)).toString());
@@ -225,6 +242,7 @@ public class bobbyProcess implements Runnable
 		}
 	    catch (MalformedURLException e)
 		{
+		writeErrorHeader(hrs);
 		BobbyMasthead();
 		out.println("<H2>Invalid URL for Bobby to analyze.</H2>");
 		logRequest(date,whoisit,requestURI,"Invalid URL");
@@ -233,6 +251,7 @@ public class bobbyProcess implements Runnable
 		}
 	    if (! url.getProtocol().equalsIgnoreCase("http"))
 		{
+		writeErrorHeader(hrs);
 		BobbyMasthead();
 		out.println(new StringBuffer("<H2>Invalid protocol: ").append(url.getProtocol()).append("</H2>").toString());
 		logRequest(date,whoisit,requestURI,"Can't connect to requested URL");
@@ -246,19 +265,21 @@ public class bobbyProcess implements Runnable
 		{
 		URLConnection uc=url.openConnection();
 		hc=(HttpURLConnection) uc;
-		is=new InputStreamReader(hc.getInputStream());
 		int rc=hc.getResponseCode();
 		if (rc!=200)
 		    {
+		    writeErrorHeader(hrs);
 		    BobbyMasthead();
 		    logRequest(date,whoisit,requestURI,"File not found");
 		    out.println(new StringBuffer("<H2>File not found: ").append(escapeHTML(url.toString())).append(".</H2>").toString());
 		    closeConnection();
 		    return;
 		    }
+		is=new InputStreamReader(hc.getInputStream());
 		}
 	    catch (IOException e)
 		{
+		writeErrorHeader(hrs);
 		BobbyMasthead();
 		out.println(new StringBuffer("<H2>Can't connect to: ").append(escapeHTML(temp)).append(".</H2>").toString());
 		logRequest(date,whoisit,requestURI,"Can't connect to requested URL");
