@@ -1,21 +1,8 @@
 /*
- * Stand-in for the COM Variant, which cannot be had: holds a string value.
+ * Stand-in for the COM Variant, which cannot be had: only the type of
+ * the event arguments that iebrowser's handler declares.
  */
 package com.ms.com;
 
 public class Variant {
-
-    String value;
-
-    public Variant (String value) {
-	this.value = value;
-    }
-
-    public String getString () {
-	return value;
-    }
-
-    public String toString () {
-	return value;
-    }
 }

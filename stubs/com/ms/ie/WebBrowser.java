@@ -1,18 +1,15 @@
 /*
  * Stand-in for the Internet Explorer WebBrowser ActiveX control, which
  * cannot be had: it shows pages like the document panel stand-in, keeps its own
- * back and forward history, and fires the navigation events to its
- * listeners.
+ * back and forward history, and tells its listeners when back and
+ * forward become available.
  */
 package com.ms.ie;
 
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
 import java.util.Vector;
 import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
-import javax.swing.text.Document;
 
 import com.ms.activeX.ActiveXControlListener;
 import com.ms.com.Variant;
@@ -35,17 +32,6 @@ public class WebBrowser extends MasterDocumentPanel {
 	    public void hyperlinkUpdate (HyperlinkEvent e) {
 		if (e.getEventType () == HyperlinkEvent.EventType.ACTIVATED && e.getURL () != null)
 		    Navigate (e.getURL ().toString (), null, null, null, null);
-	    }
-	});
-	// the pane tells of "page" once it has read the page in
-	pane.addPropertyChangeListener ("page", new PropertyChangeListener () {
-	    public void propertyChange (PropertyChangeEvent e) {
-		Object title = pane.getDocument ().getProperty (Document.TitleProperty);
-		WebBrowserEventListener[] l = listeners ();
-		for (int i = 0; i < l.length; i++) {
-		    l[i].DocumentComplete (WebBrowser.this, new Variant (String.valueOf (e.getNewValue ())));
-		    l[i].TitleChange (title != null ? title.toString () : String.valueOf (e.getNewValue ()));
-		}
 	    }
 	});
     }
@@ -84,12 +70,6 @@ public class WebBrowser extends MasterDocumentPanel {
     /** Shows URL and records it; the forward history is dropped */
     public void Navigate (String URL, Variant Flags, Variant TargetFrameName,
 			  Variant PostData, Variant Headers) {
-	boolean[] cancel = { false };
-	WebBrowserEventListener[] l = listeners ();
-	for (int i = 0; i < l.length; i++)
-	    l[i].BeforeNavigate2 (this, new Variant (URL), Flags, TargetFrameName, PostData, Headers, cancel);
-	if (cancel[0])
-	    return;
 	history.setSize (current + 1);
 	history.addElement (URL);
 	show (current + 1);
@@ -111,7 +91,6 @@ public class WebBrowser extends MasterDocumentPanel {
 	showDocument (url);
 	WebBrowserEventListener[] l = listeners ();
 	for (int j = 0; j < l.length; j++) {
-	    l[j].NavigateComplete2 (this, new Variant (url));
 	    l[j].CommandStateChange (CSC_NAVIGATEFORWARD, current < history.size () - 1);
 	    l[j].CommandStateChange (CSC_NAVIGATEBACK, current > 0);
 	}

@@ -66,7 +66,4 @@ public class HotJavaBrowserBean extends MasterDocumentPanel {
 	pane.addKeyListener (l);
     }
 
-    public synchronized void removeKeyListener (KeyListener l) {
-	pane.removeKeyListener (l);
-    }
 }
