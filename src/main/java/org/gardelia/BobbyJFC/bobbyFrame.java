@@ -40,6 +40,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.KeyboardFocusManager;
 import java.awt.LayoutManager;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
@@ -139,7 +140,7 @@ public class bobbyFrame extends JFrame {
   static class keyboardHandler extends KeyAdapter {
     private bobbyFrame frame;
 
-    public void keyTyped(KeyEvent event) {
+    public void keyReleased(KeyEvent event) {
       Object object = event.getSource();
 
       if (object == frame.URLTextField) {
@@ -1558,8 +1559,9 @@ public class bobbyFrame extends JFrame {
    *
    */
   void URLTextField_KeyTyped() {
-    // This runs for typed keys only. setText() sends no key event, so every place that fills the
-    // field from code (paste, the local file button) sets goButton itself.
+    // This runs on key release, once the field holds the key's change. setText() sends no key
+    // event, so every place that fills the field from code (paste, the local file button) sets
+    // goButton itself.
     goButton.setEnabled(URLTextField.getText().length() != 0);
   }
 
@@ -1631,7 +1633,7 @@ public class bobbyFrame extends JFrame {
     saveFilename = file.toString();
     // A name for which getExtension finds no extension gets ".bob" added: "site" becomes
     // "site.bob", while "site.txt" is kept as typed.
-    if (utility.getExtension(saveFilename) == null) {
+    if (utility.getExtension(file.getName()) == null) {
       saveFilename += ".bob";
     }
 
@@ -1648,6 +1650,8 @@ public class bobbyFrame extends JFrame {
       String message = mf.format(objs);
 
       JOptionPane.showMessageDialog(null, message, bobJFCRes.getString("dialog_open_error_title"), JOptionPane.ERROR_MESSAGE);
+      // the next Save asks for a name, so the file that could not be read is not overwritten
+      saveFilename = null;
     }
     else if (status == statusMonitor.CANCEL) {
       // loading was cancelled
@@ -1662,7 +1666,7 @@ public class bobbyFrame extends JFrame {
     }
     else if (status == 1) {
       // if loaded OK, grab these settings
-      prefs.set(lm.prefs);
+      getBrowserSubset(prefs);
     }
   }
 
@@ -1678,14 +1682,16 @@ public class bobbyFrame extends JFrame {
       sm.show();
 
       int status = sm.getStatus();
-      // saveMonitor status -1 has the file removed and 2 shows an error; other values need no
-      // action.
+      // saveMonitor status -1 has the file removed and 2 shows an error, and both leave the table
+      // marked as changed; other values need no action.
       if (status == -1) {
         // delete it
         File f = new File(saveFilename);
         f.delete();
+        needsToBeSaved = true;
       }
       else if (status == 2) {
+        needsToBeSaved = true;
         MessageFormat mf = new MessageFormat(bobJFCRes.getString("dialog_save_error_message"));
         String[] objs = {saveFilename};
         String message = mf.format(objs);
@@ -1714,7 +1720,7 @@ public class bobbyFrame extends JFrame {
     // if it doesn't end in the proper extension, add it on
     saveFilename = file.toString();
     // Same extension rule as in openAction.
-    if (utility.getExtension(saveFilename) == null) {
+    if (utility.getExtension(file.getName()) == null) {
       saveFilename += ".bob";
     }
 
@@ -1727,8 +1733,10 @@ public class bobbyFrame extends JFrame {
       // delete it
       File f = new File(saveFilename);
       f.delete();
+      needsToBeSaved = true;
     }
     else if (status == 2) {
+      needsToBeSaved = true;
       MessageFormat mf = new MessageFormat(bobJFCRes.getString("dialog_save_error_message"));
       String[] objs = {saveFilename};
       String message = mf.format(objs);
@@ -1887,7 +1895,7 @@ public class bobbyFrame extends JFrame {
   /** Cut from the table/URL with these rows included */
   void cutAction() {
     // Cut works on whichever has focus: the URL field, or otherwise the table.
-    Object focus = ((Window)this).getFocusOwner();
+    Object focus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner();
     if (focus == URLTextField) {
       // if you're in the URL text field let it be pretty dumb about what you're cutting up.
 
@@ -1926,7 +1934,7 @@ public class bobbyFrame extends JFrame {
 
   /**  Paste from the clipboard, but only if this is cut/pastable */
   void pasteAction() {
-    Object focus = ((Window)this).getFocusOwner();
+    Object focus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner();
     // Paste only works into the URL field; table rows cannot be pasted back.
     if (focus == URLTextField) {    // prevent cutting/pasting of table rows
       clipboardHandler cbo = new clipboardHandler();
@@ -1972,7 +1980,7 @@ public class bobbyFrame extends JFrame {
 
     clipboardHandler cbo = new clipboardHandler();
 
-    Object focus = ((Window)this).getFocusOwner();
+    Object focus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner();
     // Any focus owner other than the URL field, including none, copies table rows.
     if (focus != URLTextField) {
       // With an empty table or no selection nothing is put on the clipboard, so its old content
@@ -2036,7 +2044,7 @@ public class bobbyFrame extends JFrame {
 
   /**  Select All works with the URL or the table */
   void selectAllAction() {
-    Object focus = ((Window)this).getFocusOwner();
+    Object focus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner();
     if (focus == URLTextField) {
       URLTextField.selectAll();
     } else {

@@ -128,6 +128,7 @@ class jfcbrowser extends Browser implements HyperlinkListener {
      */
     public void clearHistory () {
 	history.removeAllElements ();
+	index = -1;
 	bl.propertyChanged ("forward", false);
 	bl.propertyChanged ("back", false);
     }

@@ -83,9 +83,9 @@ public class loadMonitor extends statusMonitor {
 	FileInputStream fis = new FileInputStream (loadFilename);
 	ObjectInputStream ois = new ObjectInputStream (fis);
 
-	// first object should be preferences
+	// first object should be preferences, in force before the rows are rated
 	try {
-	    prefs = (Preferences) ois.readObject ();
+	    prefs.set ((Preferences) ois.readObject ());
 	} catch (ClassNotFoundException cnfe) {
 	    throw new IOException (cnfe.toString());
 	}

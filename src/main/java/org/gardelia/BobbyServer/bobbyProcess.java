@@ -335,7 +335,7 @@ public class bobbyProcess implements Runnable
 	    return;
 	    }
 	hrs.setStatusCode(403);
-	hrs.setReasonPhrase("403 Forbidden");
+	hrs.setReasonPhrase("Forbidden");
 	try
 	    {
 	    hrs.writeHeader(out);

@@ -26,6 +26,9 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
@@ -281,6 +284,22 @@ class desktopJobsTest {
   }
 
   @Test
+  void backInAReusedJFCSummaryWindowReturnsToTheSummary() throws Exception {
+    browserFactory.setDefaultBrowser(browserFactory.JFC);
+    go(page("a.html", PAGE));
+    f.summaryAction();
+    summary();
+    f.summaryAction();
+    summary();
+    JEditorPane pane = find(f.sf.browser, JEditorPane.class);
+    URL help = new URL(page("help.html", CLEAN));
+    SwingUtilities.invokeAndWait(() -> pane.fireHyperlinkUpdate(new HyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED, help)));
+    waitFor(() -> help.equals(pane.getPage()) && f.sf.backButton.isEnabled());
+    SwingUtilities.invokeAndWait(f.sf.backButton::doClick);
+    assertEquals(shown, pane.getPage());
+  }
+
+  @Test
   void preferencesOKWithoutChangesKeepsTheSummary() throws Exception {
     go(page("a.html", PAGE));
     drive("OK");
@@ -340,18 +359,30 @@ class desktopJobsTest {
     f.cutAction();
     assertEquals(1, f.table.getRowCount());
     assertTrue(clipboard().startsWith("Yes\t"));
-    // the URL field, once it has the focus
+    // the URL field, once it has the focus, also from the Edit menu, whose popup takes a
+    // temporary focus
     f.setVisible(true);
     f.URLTextField.requestFocus();
     waitFor(() -> f.getFocusOwner() == f.URLTextField);
     f.URLTextField.setText("http://localhost/x.html");
-    f.selectAllAction();
-    f.cutAction();
+    f.table.setRowSelectionInterval(0, 0);
+    pick(f.miSelectAll);
+    pick(f.miCut);
+    assertEquals(1, f.table.getRowCount());
     assertEquals("", f.URLTextField.getText());
     assertEquals("http://localhost/x.html", clipboard());
-    f.pasteAction();
+    pick(f.miPaste);
     assertEquals("http://localhost/x.html", f.URLTextField.getText());
     assertTrue(f.goButton.isEnabled());
+  }
+
+  @Test
+  void goIsEnabledExactlyWhenTheURLFieldHoldsText() throws Exception {
+    f.setVisible(true);
+    key(KeyEvent.VK_X, 'x');
+    assertTrue(f.goButton.isEnabled());
+    key(KeyEvent.VK_BACK_SPACE, '\b');
+    assertFalse(f.goButton.isEnabled());
   }
 
   @Test
@@ -367,6 +398,8 @@ class desktopJobsTest {
     f.bobbyFAQAction();
     JEditorPane faq = find(f.faqFrame.browser, JEditorPane.class);
     waitFor(() -> f.faqFrame.isShowing() && faq.getText().length() > 1000);
+    // the proxy is set on the Preferences' Proxy tab
+    assertTrue(faq.getText().replaceAll("\\s+", " ").contains("in Preferences, under <b>Proxy</b>"));
     drive("Credits...", "OK", "OK");
     f.aboutBobbyAction();
     assertNotNull(find(Window.getWindows(), creditsDialog.class));
@@ -430,13 +463,39 @@ class desktopJobsTest {
     return s;
   }
 
+  /** Picks item with the mouse: its menu opens first */
+  void pick(JMenuItem item) throws Exception {
+    SwingUtilities.invokeAndWait(() -> ((JMenu)((JPopupMenu)item.getParent()).getInvoker()).doClick(0));
+    waitFor(() -> f.getFocusOwner() == f.getRootPane());
+    SwingUtilities.invokeAndWait(item::doClick);
+  }
+
+  /** Presses and releases a key in the URL field */
+  void key(int code, char c) throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      long t = System.currentTimeMillis();
+      f.URLTextField.dispatchEvent(new KeyEvent(f.URLTextField, KeyEvent.KEY_PRESSED, t, 0, code, c));
+      f.URLTextField.dispatchEvent(new KeyEvent(f.URLTextField, KeyEvent.KEY_TYPED, t, 0, KeyEvent.VK_UNDEFINED, c));
+      f.URLTextField.dispatchEvent(new KeyEvent(f.URLTextField, KeyEvent.KEY_RELEASED, t, 0, code, c));
+    });
+  }
+
   static String clipboard() throws Exception {
     return (String)Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
   }
 
   static void waitFor(BooleanSupplier c) throws InterruptedException {
-    for (long end = System.currentTimeMillis() + 10000; !c.getAsBoolean(); Thread.sleep(50))
+    for (long end = System.currentTimeMillis() + 10000; !holds(c); Thread.sleep(50))
       assertTrue(System.currentTimeMillis() < end, "timed out");
+  }
+
+  /** False also while c throws: getText on a page that another thread still loads may */
+  static boolean holds(BooleanSupplier c) {
+    try {
+      return c.getAsBoolean();
+    } catch (RuntimeException e) {
+      return false;
+    }
   }
 
   static Window showing(Class c) {

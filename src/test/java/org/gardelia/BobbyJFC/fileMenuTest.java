@@ -141,15 +141,21 @@ class fileMenuTest {
     @Test
     void saveAsSaveAndOpenBringBackRowsReportsAndSettings() throws Exception {
         importList(a + " " + b);
-        File bob = new File(dir, "site.bob");
+        // ".bob" is added by the file's own name, not by the dot of its folder
+        File bob = new File(dir, "saves.d/site");
+        bob.getParentFile().mkdir();
         answering(frame::saveAsAction, bob);
+        assertTrue(new File(dir, "saves.d/site.bob").isFile());
         assertFalse(frame.needsToBeSaved);
         frame.prefs.html32 = true;
         answering(frame::saveAction);
         frame.prefs.html32 = false;
+        frame.prefs.guidelineMode = 2;
 
         assertEquals(List.of(), answering(frame::openAction, bob));
         assertEquals(List.of(a, b), rows());
+        // the rows are rated by the opened file's settings
+        assertEquals("No", frame.tableModel.getValueAt(0, 0));
         assertEquals(1, frame.tableModel.getBobby(a).getAccessErrs().getTotalNumErrors());
         assertTrue(frame.prefs.html32);
         assertFalse(frame.needsToBeSaved);
@@ -162,6 +168,23 @@ class fileMenuTest {
         List<String> seen = answering(frame::openAction, bad, JOptionPane.OK_OPTION);
         assertEquals(1, seen.size(), seen.toString());
         assertTrue(seen.get(0).contains(bad.toString()), seen.get(0));
+        // the next Save asks for a name (cancelled here) instead of writing over the file
+        importList(a.toString());
+        answering(frame::saveAction, (Object) null);
+        assertEquals("not a bob file", Files.readString(bad.toPath()));
+    }
+
+    @Test
+    void aFailedSaveLeavesTheRowsMarkedAsChanged() throws Exception {
+        importList(a.toString());
+        File nowhere = new File(dir, "nodir/site");
+        assertEquals(1, answering(frame::saveAsAction, nowhere, JOptionPane.OK_OPTION).size());
+        assertTrue(frame.needsToBeSaved);
+        assertEquals(1, answering(frame::saveAction, JOptionPane.OK_OPTION).size());
+        assertTrue(frame.needsToBeSaved);
+        // New still asks, and Cancel keeps the rows
+        assertEquals(1, answering(frame::newAction, JOptionPane.CANCEL_OPTION).size());
+        assertEquals(List.of(a), rows());
     }
 
     @Test

@@ -134,7 +134,7 @@ class bobbyServerTest {
         Thread t = new Thread(() -> bobbySunService.main(new String[0]));
         t.setDaemon(true);
         t.start();
-        assertTrue(get(sun, "/index.html").startsWith("HTTP/1.0 403 "));
+        assertTrue(get(sun, "/index.html").startsWith("HTTP/1.0 403 Forbidden\r\n"));
         bobbySunService.shutdown();
         t.join(10000);
         assertFalse(t.isAlive(), "shutdown() ends the service");
