@@ -59,7 +59,7 @@ class jfcbrowser extends Browser implements HyperlinkListener {
      */
     public void navigate (String url) throws browserException {
 	try {
-	    // the page is read before setPage returns, so that the history keeps its document
+	    // the new page's document is set before setPage returns, so that the history keeps it
 	    ((AbstractDocument) jep.getDocument ()).setAsynchronousLoadPriority (-1);
 	    jep.setPage (url);
 	    index++;

@@ -2,8 +2,6 @@ package org.gardelia.BobbyJFC;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -39,18 +37,6 @@ class fileMenuTest {
     bobbyFrame frame;
     URL a, b, c;
 
-    static <T> T find(Component c, Class<T> type) {
-        if (type.isInstance(c))
-            return type.cast(c);
-        if (c instanceof Container)
-            for (Component child : ((Container) c).getComponents()) {
-                T t = find(child, type);
-                if (t != null)
-                    return t;
-            }
-        return null;
-    }
-
     // Runs action on the event thread and answers the dialogs it opens, in order: a File (null:
     // Cancel) a file chooser, an Integer an option pane; later ones are cancelled. Returns the
     // messages of the option panes.
@@ -62,8 +48,8 @@ class fileMenuTest {
             try {
                 while (true) {
                     for (Window w : Window.getWindows()) {
-                        JFileChooser fc = find(w, JFileChooser.class);
-                        JOptionPane op = find(w, JOptionPane.class);
+                        JFileChooser fc = desktopJobsTest.find(w, JFileChooser.class);
+                        JOptionPane op = desktopJobsTest.find(w, JOptionPane.class);
                         if (!w.isShowing() || !done.add(w) || (fc == null && op == null)) {
                             continue;
                         }
@@ -141,7 +127,7 @@ class fileMenuTest {
     @Test
     void saveAsSaveAndOpenBringBackRowsReportsAndSettings() throws Exception {
         importList(a + " " + b);
-        // ".bob" is added by the file's own name, not by the dot of its folder
+        // the file's own name decides whether ".bob" is added, not the dot of its folder
         File bob = new File(dir, "saves.d/site");
         bob.getParentFile().mkdir();
         answering(frame::saveAsAction, bob);
