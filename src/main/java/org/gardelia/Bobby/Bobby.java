@@ -601,7 +601,7 @@ public class Bobby
         }
         catch(IOException e) {
            System.out.println("Problem reading accessibility guidelines "+guidelineRevision);
-           System.exit(0);
+           throw new RuntimeException("Problem reading accessibility guidelines "+guidelineRevision, e);
         }
       }
     }
@@ -900,7 +900,7 @@ public class Bobby
            insideHead = false;
            if (!baseExists){
               if (displayAnnotatedPage && base != null)
-                  out.println("<BASE HREF=\""+ base + "\">");
+                  out.println("<BASE HREF=\""+ BobbyReport.escapeHTML(base.toString()) + "\">");
               baseExists = true;
            }
 
@@ -1079,7 +1079,7 @@ public class Bobby
               objectAltContent.push(Boolean.FALSE);
               insideObject = true;
             }
-            else {
+            else if (!objectAltContent.isEmpty()) {
                 if (objectAltContent.pop() != Boolean.TRUE)
                     addError("g20", t.getLines());
                 if (objectAltContent.isEmpty())
@@ -1148,7 +1148,7 @@ public class Bobby
        if (name.equals("BODY")) {
 
            if (!headExists && displayAnnotatedPage && base != null)
-                  out.println("<HEAD><BASE HREF=\""+ base + "\"></HEAD>");
+                  out.println("<HEAD><BASE HREF=\""+ BobbyReport.escapeHTML(base.toString()) + "\"></HEAD>");
 
            if (t.containsAttribute("TEXT") ||
                t.containsAttribute("VLINK") ||
@@ -1200,8 +1200,8 @@ public class Bobby
 
            if (!t.containsAttribute("LONGDESC"))
                addError("g12", t.getLines());
-
-           addError("g13",t.getLines());
+           else
+               addError("g13",t.getLines());
 
            return CONTINUE;
        }
@@ -1422,7 +1422,7 @@ public class Bobby
               appletDescrip = false;
               return CONTINUE;
            }
-           else {
+           else if (insideApplet) {
               insideApplet = false;
               if (!appletDescrip)
                 addError("g22", t.getLines());

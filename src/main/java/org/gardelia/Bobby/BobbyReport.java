@@ -71,7 +71,7 @@ public class BobbyReport {
 		}
   }  //end outputFramesList()
 
-  private static String escapeHTML(String s) {
+  static String escapeHTML(String s) {
     if (s == null) return null;
     StringBuffer sb = new StringBuffer(s.length() + 16);
     for (int i = 0; i < s.length(); i++) {
@@ -101,7 +101,7 @@ public void outputHeading(boolean graphics) {
     else
       out.println("<H1>" + bobRes.getString("headAccessibility") + "</H1>");
 
-    out.println("URL: " + u.toString() + ", " + date + "<BR>");
+    out.println("URL: " + escapeHTML(u.toString()) + ", " + date + "<BR>");
     out.println(Bobby.getVersion() + "<BR>");
     out.println(bobRes.getString("headBrowComp1") + ": ");
 
@@ -172,7 +172,8 @@ public void outputBody(boolean outputFramesList, boolean outputBobbyApproved)
 						time = dte.getDownloadTime();
 				}
 				catch (IOException e) {
-						continue;
+						size = -1;
+						time = -1;
 				}
 				if (size == -1) {
 						out.println("<TD ALIGN=LEFT VALIGN=TOP>" + escapeHTML(dte.getRelativeURL()) + "</TD>");
@@ -215,7 +216,7 @@ public void outputAccessibility(boolean preface, boolean outputBobbyApproved)
     	URL u = bobby.getURL();
     	String date = (DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG)).format(bobby.getDate());
 
-			out.println("URL: " + u.toString() + ", " + date + "<BR>");
+			out.println("URL: " + escapeHTML(u.toString()) + ", " + date + "<BR>");
 			out.println(Bobby.getVersion() + "<BR>");
 			out.println(bobRes.getString("headBrowComp1") + ": ");
 
@@ -329,7 +330,7 @@ public void outputAccessibility(boolean preface, boolean outputBobbyApproved)
 					URL u = bobby.getURL();
 					String date = (DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG)).format(bobby.getDate());
 
-					out.println("URL: " + u.toString() + ", " + date);
+					out.println("URL: " + escapeHTML(u.toString()) + ", " + date);
 
 					out.println("<BR>" + bobRes.getString("headBrowComp1") + ": ");
 

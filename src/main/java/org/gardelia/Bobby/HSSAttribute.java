@@ -113,7 +113,7 @@ public class HSSAttribute implements Serializable {
 				}
 				else if (type == COLOR) {
 					try {
-						if (val.charAt(0) == '#')
+						if (val.startsWith("#"))
 							Integer.parseInt(val.substring(1), 16);
 						else if (!val.equalsIgnoreCase("black") &&
 										 !val.equalsIgnoreCase("silver") &&

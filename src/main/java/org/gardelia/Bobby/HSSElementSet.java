@@ -53,9 +53,12 @@ public class HSSElementSet implements Serializable {
 
   public boolean asciiLoad(String filename) throws IOException, FileNotFoundException {
     FileReader fr = new FileReader(filename);
-    boolean result = asciiLoad(fr);
-    fr.close();
-    return result;
+    try {
+      return asciiLoad(fr);
+    }
+    finally {
+      fr.close();
+    }
   }
   
   /**
@@ -81,6 +84,7 @@ public class HSSElementSet implements Serializable {
 				if (tag.hasAttributes()) {
 					Object[] args = { tag.getName() };
 					ee.addError(errClosingTag, tag.getLines(), args, name);
+					return false;
 				}
       }
     }

@@ -69,8 +69,6 @@ public class StoredInputReader extends BufferedReader {
 		// after it.
 		if (c=='\r') {
 			int c2 = super.read();
-			if (c2 == -1)
-				return -1;
 			if (c2 !='\n') {
 				super.reset();
 			} else

@@ -7,6 +7,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLDecoder;
 
 /**
  * One referenced resource. The size is looked up at most once and cached, with -1 meaning unknown.
@@ -75,7 +76,7 @@ public class downloadTimeEntry implements java.io.Serializable {
 			return fileSize;
 		}
 		else if (absoluteURL.getProtocol().equalsIgnoreCase("FILE")) {
-			File f = new File(absoluteURL.getFile());
+			File f = new File(URLDecoder.decode(absoluteURL.getFile().replace("+", "%2B"), "UTF-8"));
 			// A missing file or a directory gives -1 without throwing. The int cast truncates
 			// lengths above Integer.MAX_VALUE.
 			if (!f.exists() || !f.isFile()) {

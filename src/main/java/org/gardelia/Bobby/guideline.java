@@ -55,7 +55,7 @@ public class guideline implements Serializable {
         relevantBrowsers.put(browser,ats);
       }
     } else {
-      if (v.indexOf(at) == -1)
+      if (at != null && v.indexOf(at) == -1)
          v.addElement(at);
     }
   }

@@ -18,7 +18,13 @@ public guidelines(String filename) throws IOException {
  * are kept.
  */
 public guidelines(InputStream is) throws IOException {
-  ObjectInputStream ois = new ObjectInputStream(is);
+  ObjectInputStream ois;
+  try {
+    ois = new ObjectInputStream(is);
+  } catch (IOException ioe) {
+    is.close();
+    throw ioe;
+  }
   guideline g;
   try {
     while ((g = (guideline) ois.readObject())!=null) {
@@ -26,8 +32,9 @@ public guidelines(InputStream is) throws IOException {
     }
   } catch (ClassNotFoundException cnfe) {
   } catch (IOException ioe) {
+  } finally {
+    ois.close();
   }
-  ois.close();
 }
 
 Hashtable gls = new Hashtable();

@@ -1,5 +1,6 @@
 package org.gardelia.Bobby;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
@@ -189,6 +190,7 @@ public class linkExtractor extends Thread {
                                 //  http://foo/dir -should-redir-to-
                                 //  http://foo/dir/
     HTMLParser hp = new HTMLParser(sis);
+    try {
     HTMLToken token = hp.next();
     while (token != null) {
       if (token instanceof HTMLTag) {
@@ -230,6 +232,9 @@ public class linkExtractor extends Thread {
       }
       token = hp.next();
     }
+    } finally {
+      try { sis.close(); } catch (IOException e) {}
+    }
 
     st.push(correctedU);
     return st;
@@ -260,10 +265,11 @@ public class linkExtractor extends Thread {
         successList.push(u);
       } catch (IOException ioe) {
         
-        // An IOException with the message "fatal" ends the thread without END. Any other one skips
-        // that page and the crawl continues.
+        // An IOException with the message "fatal" ends the thread without END. Any other one is
+        // reported as FILE_NOT_FOUND or IO_ERROR for that page and the crawl continues.
         if ("fatal".equals(ioe.getMessage()))
           return;
+        update(base,u,(ioe instanceof FileNotFoundException) ? FILE_NOT_FOUND : IO_ERROR);
       }
     }
     update(null,null,END);

@@ -65,6 +65,7 @@ static {
                       "SIZE|TYPE|VALUE|WIDTH");
   tags.put("ISINDEX", "HREF|PROMPT");
   tags.put("LI",      "");
+  tags.put("LISTING", "");
   tags.put("MAP",     "NAME|TITLE");
   tags.put("MENU",    "");
   tags.put("META",    "CONTENT|NAME");
@@ -210,7 +211,7 @@ public boolean processToken(HTMLToken token) {
         }
         String map= tag.lookupAttribute("USEMAP");
         // The leading '#' is stripped so the value matches the MAP NAME key.
-        if (map.charAt(0)=='#')
+        if (map.startsWith("#"))
           map = map.substring(1);
         // currentMap stays set to this map until the next MAP tag.
         currentMap= (Vector) csim.get(map);

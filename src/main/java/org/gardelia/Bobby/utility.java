@@ -145,6 +145,8 @@ public class utility
 	{
 		File dir = new File(getBobbyTempDir());
 		String [] files = dir.list();
+		if (files == null)
+			return;
 		for (int i=0;i<files.length;i++)
 		{
 			File f = new File(getBobbyTempDir()+File.separator+files[i]);

@@ -877,7 +877,12 @@ public class bobbyFrame extends JFrame {
 
     // Load in the guidelines that we'll compare against
 
-    Bobby.loadGuidelines();
+    try {
+      Bobby.loadGuidelines();
+    }
+    catch(RuntimeException re) {
+      System.exit(1);
+    }
 
     // Create the menubar
     setJMenuBar(createMenuBar());

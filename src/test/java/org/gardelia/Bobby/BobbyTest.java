@@ -106,6 +106,7 @@ class BobbyTest {
                   + "<IMG SRC=a.gif ALT=a LONGDESC=d.html><IMG SRC=a.gif ALT=b>\n"
                   + "<APPLET CODE=Clock.class ALT=clock>a clock</APPLET><OBJECT DATA=m.mid>m</OBJECT>\n</BODY></HTML>"), true, false);
         assertEquals(1, find(bobby.getQuestions(), "g12").getNumOccurances());
+        assertEquals(1, find(bobby.getQuestions(), "g13").getNumOccurances());
         assertEquals(1, find(bobby.getQuestions(), "g23").getNumOccurances());
         String listed = "";
         for (int i = 0; i < bobby.getDownloadTime().getDownloadList().size(); i++)
@@ -113,6 +114,48 @@ class BobbyTest {
         assertTrue(listed.contains("Clock.class") && listed.contains("m.mid") && listed.contains("a.gif"), listed);
         assertEquals(6 + 10 + 5, bobby.getDownloadTime().getTotalSize() - 
                      ((downloadTimeEntry) bobby.getDownloadTime().getDownloadList().elementAt(0)).getFileSize());
+    }
+
+    @Test
+    void strayCloseTagsAndEmptyValuesAreCheckedToTheEnd() throws Exception {
+        Bobby bobby = run(HEAD + "</OBJECT></APPLET><FONT COLOR=\"\">x</FONT>\n<IMG SRC=a.gif>\n</BODY></HTML>", "HTML 4.0");
+        assertNotNull(find(bobby.getBrowserErrs(), "g49"));
+        assertNull(find(bobby.getAccessErrs(), "g20"));
+        assertNull(find(bobby.getAccessErrs(), "g22"));
+        assertEquals(3, ((Lines) find(bobby.getAccessErrs(), "g9").getLines().elementAt(0)).getStartLineNo());
+    }
+
+    @Test
+    void commandLineFailsWhenTheGuidelinesCannotBeRead() throws Exception {
+        File home = Files.createTempDirectory("home").toFile();
+        new File(home, "bobby.properties").createNewFile();
+        File page = new File(home, "page.html");
+        Files.writeString(page.toPath(), HEAD + "</BODY></HTML>\n");
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                                       home + File.pathSeparator + System.getProperty("java.class.path"),
+                                       "org.gardelia.Bobby.Bobby", page.toURI().toURL().toString())
+            .redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        assertEquals(1, p.waitFor(), out);
+        assertTrue(out.contains("gls72298"), out);
+    }
+
+    @Test
+    void theCheckedURLIsEscapedInTheReport() throws Exception {
+        browserSet bs = new browserSet();
+        bs.loadBrowser("HTML 4.0");
+        Bobby bobby = new Bobby(bs);
+        StringWriter sw = new StringWriter();
+        PrintWriter pw = new PrintWriter(sw);
+        bobby.setDisplayAnnotatedPage(pw, "http://localhost:1/bobby?URL=x", "http://localhost:2");
+        bobby.run(new URL("http://localhost/page.html?a<b&c"), new StringReader(HEAD + "<P>x</P>\n</BODY></HTML>"), false, false);
+        BobbyReport br = new BobbyReport(bobby, pw, "http://localhost:2");
+        br.outputAccessibility(true, true);
+        br.outputBrowserCompatibility(true);
+        String out = sw.toString();
+        assertFalse(out.contains("a<b"), out);
+        assertTrue(out.contains("<BASE HREF=\"http://localhost/page.html?a&lt;b&amp;c\">"), out);
+        assertEquals(4, out.split("URL: http://localhost/page.html\\?a&lt;b&amp;c, ").length, out);
     }
 
     @Test

@@ -2,8 +2,12 @@ package org.gardelia.Bobby;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Vector;
@@ -44,5 +48,35 @@ class linkExtractorTest {
         assertEquals("[index.html, a.html, b.html]", ok.toString());
         assertEquals("[index.html]", visited.toString());
         assertEquals(3, le.getList().size());
+    }
+
+    @Test
+    void reportsBrokenLinksAndClosesThePagesItReads() throws Exception {
+        URL index = page("index.html", "<A HREF=\"gone.html\">gone</A>");
+        final Vector failed = new Vector();
+        linkExtractor le = new linkExtractor(index, linkExtractor.FOLLOW_ALL, 2) {
+            public void update(URL base, URL link, int status) {
+                if (status == FILE_NOT_FOUND)
+                    failed.addElement(new File(link.getFile()).getName());
+            }
+        };
+        le.run();
+        assertEquals("[gone.html]", failed.toString());
+
+        final boolean[] closed = {false};
+        URL u = new URL(null, "mem:/page.html", new URLStreamHandler() {
+            protected URLConnection openConnection(URL u) {
+                return new URLConnection(u) {
+                    public void connect() {}
+                    public InputStream getInputStream() {
+                        return new ByteArrayInputStream("<A HREF=a.html>a</A>".getBytes()) {
+                            public void close() { closed[0] = true; }
+                        };
+                    }
+                };
+            }
+        });
+        le.extractLinks(u);
+        assertTrue(closed[0]);
     }
 }

@@ -41,4 +41,13 @@ class textOnlyPreviewTest {
         assertTrue(out.contains("<INPUT TYPE=SUBMIT VALUE=\"Go\">"), out);
         assertFalse(out.contains("onload"), out);
     }
+
+    @Test
+    void imageWithAnEmptyUsemap() {
+        StringWriter sw = new StringWriter();
+        new textOnlyPreview(new PrintWriter(sw)).preview(new StringReader("<IMG SRC=m.gif ALT=Map USEMAP=\"\"><P>after</P>"));
+        String out = sw.toString();
+        assertTrue(out.contains("[CLIENT-SIDE IMAGE MAP: Map]"), out);
+        assertTrue(out.contains("<P>after</P>"), out);
+    }
 }
