@@ -181,7 +181,15 @@ public class Preferences implements Serializable
 		if (u != null)
 		{
 			URLConnection uc = u.openConnection();
-			return load (uc.getInputStream());
+			InputStream is = uc.getInputStream();
+			try
+			{
+				return load (is);
+			}
+			finally
+			{
+				try { is.close(); } catch (IOException e) {}
+			}
 		}
 		else
 			return null;
@@ -261,9 +269,14 @@ public class Preferences implements Serializable
 	private static Preferences load(String s) throws IOException, FileNotFoundException
 	{
 		FileInputStream fis = new FileInputStream(s);
-		Preferences prefs = load (fis);
-		fis.close();
-		return prefs;
+		try
+		{
+			return load (fis);
+		}
+		finally
+		{
+			try { fis.close(); } catch (IOException e) {}
+		}
 	}
 	
 	/**

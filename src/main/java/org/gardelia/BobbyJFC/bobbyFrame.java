@@ -1047,7 +1047,7 @@ public class bobbyFrame extends JFrame {
     summaryButton.addActionListener(cah);
 
     ac = summaryButton.getAccessibleContext();
-    ac.setAccessibleDescription(bobJFCRes.getString("frame_main_toolbar_faq_descrip"));
+    ac.setAccessibleDescription(bobJFCRes.getString("frame_main_toolbar_summary_descip"));
     ac.setAccessibleName(bobJFCRes.getString("frame_main_toolbar_summary_tooltip"));
 
     toolbar.add(summaryButton);
@@ -1770,8 +1770,9 @@ public class bobbyFrame extends JFrame {
 
     // attempt to read in the set of URLs.
 
+    FileReader fr = null;
     try {
-        FileReader fr = new FileReader(file);
+        fr = new FileReader(file);
         int ch = fr.read();
 
         while (ch != -1) {
@@ -1808,6 +1809,9 @@ public class bobbyFrame extends JFrame {
     }
     catch(FileNotFoundException e) { }
     catch(IOException e) { }
+    finally {
+      if (fr != null) try { fr.close(); } catch (IOException e) { }
+    }
 
     // pass the vector into the analysis thread if there's something there.
     if (v.size() > 0) {
@@ -2053,7 +2057,7 @@ public class bobbyFrame extends JFrame {
     if (focus == URLTextField) {
       URLTextField.selectAll();
     } else {
-      table.setRowSelectionInterval(0, tableModel.getRowCount() - 1);
+      table.selectAll();
     }
   }
 

@@ -103,10 +103,10 @@ public class bobbyTable extends AbstractTableModel {
     
     public Class getColumnClass(int col) {
         try {
-            if (col==0) {
+            if (col==0||col==1) {
                 return Class.forName("java.lang.String");
             }
-            else if (col==1||col==2) {
+            else if (col==2) {
                 return Class.forName("java.lang.Integer");
             }
             else if (col==3) {
@@ -157,10 +157,15 @@ public class bobbyTable extends AbstractTableModel {
         }
         else {
             FileInputStream fis = new FileInputStream(fn);
-            ObjectInputStream ois = new ObjectInputStream(fis);
-            Bobby b = (Bobby)ois.readObject();
-            ois.close();
-            return b;
+            try {
+                ObjectInputStream ois = new ObjectInputStream(fis);
+                Bobby b = (Bobby)ois.readObject();
+                ois.close();
+                return b;
+            }
+            finally {
+                try { fis.close(); } catch (IOException e) {}
+            }
         }
     }
     
@@ -335,9 +340,14 @@ public class bobbyTable extends AbstractTableModel {
     public synchronized void add(Bobby b) throws IOException {
         File fn = utility.getRandomTempFile();
         FileOutputStream fos = new FileOutputStream(fn);
-        ObjectOutputStream oos = new ObjectOutputStream(fos);
-        oos.writeObject(b);
-        oos.close();
+        try {
+            ObjectOutputStream oos = new ObjectOutputStream(fos);
+            oos.writeObject(b);
+            oos.close();
+        }
+        finally {
+            try { fos.close(); } catch (IOException e) {}
+        }
             
         int numAccessErrors = b.getAccessErrs().getTotalNumErrors();
         int numAccessRecommendations = b.getRecommendations().getTotalNumErrors();
@@ -411,7 +421,8 @@ public class bobbyTable extends AbstractTableModel {
                     orderedItems.insertElementAt(b, bottom);
                 }
                 else {
-                    orderedItems.insertElementAt(b, bottom+1);
+                    bottom++;
+                    orderedItems.insertElementAt(b, bottom);
                 }
             }
             else {
@@ -450,11 +461,11 @@ public class bobbyTable extends AbstractTableModel {
      * Each click flips the direction, even when a different column is clicked. The new order also
      * guides later inserts.
      */
-    public void columnClicked(int column) {
+    public synchronized void columnClicked(int column) {
         lastOrder = !lastOrder;
         lastColumn = column;
         orderedItems.sort(lastOrder);
         resetQuickLookup();
-        fireTableRowsUpdated(0, orderedItems.size());
+        fireTableRowsUpdated(0, orderedItems.size()-1);
     }
 }
