@@ -8,9 +8,11 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLDecoder;
 import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.Vector;
 
@@ -122,7 +124,7 @@ public class bobbyAnalysisThread extends Thread {
             if(!table.needsUpdate(u))
             {
                 d = table.getDate(u);
-                SimpleDateFormat f = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz");
+                SimpleDateFormat f = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
                 f.setTimeZone(TimeZone.getTimeZone("GMT"));
                 // Add modification code...
                 uc.setRequestProperty("If-Modified-Since", f.format(d));
@@ -172,6 +174,9 @@ public class bobbyAnalysisThread extends Thread {
             return false;
         }
 
+        // The stream is closed on every way out below.
+        try
+        {
         // 0. Redirect the URL in the progress bar to the right place.
         u = uc.getURL();
 
@@ -197,8 +202,16 @@ public class bobbyAnalysisThread extends Thread {
         {
             // File URLs yield no response code, so one is derived. It is 200 for an existing
             // regular file and 404 otherwise, becoming 304 when the file is older than the cached
-            // date.
-            File f = new File(u.getFile());
+            // date. The file's name is the URL's path with its %-escapes decoded.
+            File f;
+            try
+            {
+                f = new File(URLDecoder.decode(u.getFile().replace("+", "%2B"), "UTF-8"));
+            } catch(IOException e)
+            {
+                bas.IOError();
+                return false;
+            }
 
             if(f.exists() && f.isFile())
             {
@@ -277,6 +290,10 @@ public class bobbyAnalysisThread extends Thread {
                     return false;
                 }
             }
+        } finally
+        {
+            try { is.close(); } catch(IOException e) {}
+        }
     }
 
     public void cleanUp()

@@ -36,7 +36,8 @@ class browserFactory {
     }
     
     /**
-     * Returns null for an unknown type or when the browser constructor throws browserException.
+     * Returns null for an unknown type. A JFC browser that cannot read its first page gives way to
+     * the HotJava one, which shows why.
      */
     public static Browser newBrowser(int browserType, String startingURL, browserListener l) {
         try {
@@ -51,7 +52,9 @@ class browserFactory {
             }
         }
         
-        catch (browserException e) {}
+        catch (browserException e) {
+            return new hjbrowser(startingURL, l);
+        }
         
         return null;
     }

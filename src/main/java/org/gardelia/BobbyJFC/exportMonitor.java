@@ -179,7 +179,9 @@ public class exportMonitor extends statusMonitor {
 	    } catch (ItemNotFoundException e) {
 		// ignore as it should never occur
 	    } catch (IOException e) {
-		// ignore as it should never occur
+		// a report or preview file that cannot be written fails the export
+		out.close();
+		throw e;
 	    }
 	    fileNo++;
 	}

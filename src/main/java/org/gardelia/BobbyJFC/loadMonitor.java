@@ -81,6 +81,7 @@ public class loadMonitor extends statusMonitor {
 
 	// open input file
 	FileInputStream fis = new FileInputStream (loadFilename);
+	try {
 	ObjectInputStream ois = new ObjectInputStream (fis);
 
 	// first object should be preferences, in force before the rows are rated
@@ -112,6 +113,9 @@ public class loadMonitor extends statusMonitor {
 	}
 	
 	ois.close ();
+	} finally {
+	    try { fis.close (); } catch (IOException e) {}
+	}
 
 	if (super.stop)
 	    super.status = -1;

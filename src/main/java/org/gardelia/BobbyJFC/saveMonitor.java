@@ -65,6 +65,8 @@ public class saveMonitor extends statusMonitor
     {
         File f = new File(this.saveFilename);
         FileOutputStream fos = new FileOutputStream(f);
+        try
+        {
         ObjectOutputStream oos = new ObjectOutputStream(fos);
 
         // File layout, in order: the Preferences object, the row count as an int, then each row's
@@ -95,6 +97,14 @@ public class saveMonitor extends statusMonitor
         }
 
         oos.close();
+        }
+        catch(IOException e)
+        {
+            // A failed save closes and removes its partial file.
+            try { fos.close(); } catch(IOException ce) {}
+            f.delete();
+            throw e;
+        }
 
         // A cancelled save deletes the partial file. The stream is already closed at this point.
         if(super.stop)

@@ -108,7 +108,11 @@ public class selectSummaryMonitor extends statusMonitor
         // only the rows added so far.
         super.updateProgress(bobJFCRes.getString("dialog_summaryMonitor_creatingreports"), 100);
         as.createAllReports();
-        super.status = OK;
+        // A cancelled run keeps the CANCEL that cancelAndClose set.
+        if(!super.stop)
+        {
+            super.status = OK;
+        }
     }
 
 }

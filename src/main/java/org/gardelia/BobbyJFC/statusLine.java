@@ -30,6 +30,7 @@ public class statusLine extends JPanel
         pb.setPreferredSize(new Dimension(100, 12));
         pb.setMinimum(0);
         pb.setMaximum(100);
+        this.add(pb, BorderLayout.EAST);
         status=true;
     }
 

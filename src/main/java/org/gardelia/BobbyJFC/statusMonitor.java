@@ -36,7 +36,7 @@ public abstract class statusMonitor extends JDialog implements Runnable
 /** Tells the thread and responds as to whether to continue working or to
  * stop immediately.  A value of true means to stop immediately.
  */
-    protected boolean stop;
+    protected volatile boolean stop;
 
 /** Always starts the thread that eventually calls mainloop when the dialog
  * is made visible

@@ -71,6 +71,10 @@ public class summaryMonitor extends statusMonitor
 
     updateProgress(bobJFCRes.getString("dialog_summaryMonitor_creatingreports"), 100 );
     as.createAllReports();
-    status = 1;
+    // A cancelled run keeps the CANCEL that cancelAndClose set.
+    if (!stop)
+    {
+      status = 1;
+    }
   }
 }

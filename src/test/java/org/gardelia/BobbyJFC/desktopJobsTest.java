@@ -564,4 +564,39 @@ class desktopJobsTest {
     t.setDaemon(true);
     t.start();
   }
+
+  ////////////////////////////////////////////
+
+  @Test
+  void analysesAFileURLWithEscapesInItsPath() throws Exception {
+    // as the URL... button writes it, and with the space escaped; a '+' stays a '+'
+    String raw = page("a b+c.html", PAGE);
+    go(raw.replace(" ", "%20"));
+    assertEquals("Done.", f.status.getStatusText());
+    go(raw);
+    assertEquals("Done.", f.status.getStatusText());
+    assertEquals(2, f.table.getRowCount());
+  }
+
+  @Test
+  void cancelledSummariesEndCancelled() throws Exception {
+    go(page("a.html", PAGE));
+    statusMonitor[] ms = { new summaryMonitor(f, f.tableModel, new accessSummary(f.getBrowserSubset(f.prefs))),
+                           new selectSummaryMonitor(f, f.tableModel, new int[] {0}, new accessSummary(f.getBrowserSubset(f.prefs))) };
+    for (statusMonitor m : ms) {
+      // Cancel pressed before the worker's loop looks at it
+      findText(m, "Cancel").doClick();
+      m.run();
+      assertEquals(statusMonitor.CANCEL, m.getStatus());
+    }
+  }
+
+  @Test
+  void aJFCWindowWhosePageCannotBeReadStillOpens() throws Exception {
+    browserFactory.setDefaultBrowser(browserFactory.JFC);
+    String missing = "file:" + new File(dir, "missing.html");
+    browserFrame b = new browserFrame(missing, "t", new Rectangle(0, 0, 400, 300));
+    JEditorPane pane = find(b.browser, JEditorPane.class);
+    waitFor(() -> pane.getText().contains("Cannot show " + missing));
+  }
 }
