@@ -80,7 +80,7 @@ public class HTTPRequest extends HTTPHeader
 
     while (true) {
       if ((ch = bis.read()) == -1) {
-        // readHeader ignores this result. On an empty stream, method, URI and version stay empty.
+        // readHeader fails on this result, so an empty or cut-off request line is not used.
         return false;
       }
 
@@ -162,7 +162,8 @@ public class HTTPRequest extends HTTPHeader
    */
   public void readHeader(BufferedInputStream bis) throws IOException, HTTPException
   {
-    parseRequestLine(bis);
+    if (!parseRequestLine(bis))
+      throw new HTTPException("Incorrect HTTP request line");
 
     // The version is compared as exact text. Any other value, including empty, goes on to read
     // header fields.
@@ -204,7 +205,7 @@ public class HTTPRequest extends HTTPHeader
     else // HTTP 0.9
     {
       // The method is always written as GET for HTTP/0.9.
-      wholeHeader.append("GET "+ requestURI + " " + "HTTP/0.9\r\n");
+      wholeHeader.append("GET "+ requestURI + " " + "HTTP/0.9\r\n\r\n");
     }
 
     ps.write(wholeHeader.toString());
@@ -276,6 +277,9 @@ public class HTTPRequest extends HTTPHeader
       bytesread = bis.read(text, 0, Math.min(text.length, bis.available()));
     }
     catch (IOException e) {}
+    finally {
+      try { bis.close(); } catch (IOException e) {}
+    }
 
 
     if (bytesread == -1)

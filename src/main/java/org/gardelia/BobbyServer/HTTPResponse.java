@@ -197,10 +197,14 @@ public class HTTPResponse extends HTTPHeader
 	  }
       try
 	  {
-	  bytesread=bis.read(text,0,bis.available());
+	  bytesread=bis.read(text,0,Math.min(text.length,bis.available()));
 	  }
       catch (IOException e)
 	  {
+	  }
+      finally
+	  {
+	  try { bis.close(); } catch (IOException e) {}
 	  }
       if (bytesread==-1)
 	  System.out.println("No data to read.\n");

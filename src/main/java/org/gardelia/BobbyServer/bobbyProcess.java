@@ -329,6 +329,8 @@ public class bobbyProcess implements Runnable
 	    catch (IOException e)
 		{
 		logRequest(date,whoisit,requestURI,"IO Exception inside Bobby");
+		closeConnection();
+		return;
 		}
 	    logRequest(date,whoisit,requestURI,"OK");
 	    closeConnection();

@@ -33,9 +33,11 @@ public class bobbyServer implements FilenameFilter
     {
     long time;
     Thread th;
-    public threadTimestamp(Thread th)
+    bobbyProcess bp;
+    public threadTimestamp(Thread th, bobbyProcess bp)
         {
         this.th=th;
+        this.bp=bp;
         this.time=new Date().getTime()/1000;
         }
     public long getTime()
@@ -72,7 +74,14 @@ public class bobbyServer implements FilenameFilter
 	      }
 	  else if ((currentTime-tts.getTime())>120)
 	      {
-	      tts.getThread().stop();
+	      // Closing the request's socket ends its hung reads from and writes to the client.
+	      try
+		  {
+		  tts.bp.sock.close();
+		  }
+	      catch (IOException e)
+		  {
+		  }
 	      threadList.removeElementAt(i--);
 	      log.add("Thread timed out",0);
 	      }
@@ -85,6 +94,8 @@ public class bobbyServer implements FilenameFilter
 	  {
 	  URL u=new URL(bobbyServerHome);
 	  portNo=u.getPort();
+	  if (portNo==-1)
+	      portNo=u.getDefaultPort();
 	  }
 	catch (MalformedURLException e)
 	  {
@@ -107,6 +118,12 @@ public class bobbyServer implements FilenameFilter
       }
     File hssDir=new File(new StringBuffer(utility.getBobbyHome()).append(File.separator).append("hss").toString());
     String list[]=hssDir.list(this);
+    if (list==null)
+      {
+      System.err.println("Unable to read the hss directory.");
+      shutdown();
+      return;
+      }
 
     browserSet bs=new browserSet();
     boolean success;
@@ -114,13 +131,15 @@ public class bobbyServer implements FilenameFilter
     for (int i=0;i<list.length;i++)
       {
       HSSElementSet hes=new HSSElementSet();
+      InputStream is=null;
       try
           {
-          InputStream is=utility.getFileResourceAsStream (new StringBuffer("/hss/").append(list[i]).toString());
+          is=utility.getFileResourceAsStream (new StringBuffer("/hss/").append(list[i]).toString());
           success=hes.asciiLoad(new InputStreamReader(is));
           if (!success)
               {
 	      System.out.println(new StringBuffer(list[i]).append(": Loading stopped.").toString());
+	      shutdown();
 	      return;
 	      }
           else
@@ -131,7 +150,12 @@ public class bobbyServer implements FilenameFilter
       catch (Throwable e)
           {
           System.out.println(new StringBuffer("Error: ").append(e).toString());
+          shutdown();
           return;
+          }
+      finally
+          {
+          if (is!=null) try { is.close(); } catch (IOException e) {}
           }
       }
       System.out.println("Bobby Started.");
@@ -146,7 +170,7 @@ public class bobbyServer implements FilenameFilter
 	    Runnable bp=new bobbyProcess(sock,bobbyWebHome,bobbyServerHome,bs,log);
 	    Thread proc=new Thread(bp,new StringBuffer("Bobby Process").append(count++).toString());
 	    proc.setDaemon(true);
-	    threadList.addElement(new threadTimestamp(proc));
+	    threadList.addElement(new threadTimestamp(proc,(bobbyProcess) bp));
 	    proc.start();
 	    checkForTimeouts();
 	    }

@@ -2,16 +2,24 @@ package org.gardelia.BobbyServer;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLEncoder;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import com.sun.net.httpserver.HttpServer;
+import org.gardelia.Bobby.Log;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -63,14 +71,20 @@ class bobbyServerTest {
 
     // Sends "GET path" the way a current client does and gives back the whole answer.
     static String get(String base, String path) throws Exception {
+        return send(base, "GET " + path + " HTTP/1.1\r\nHost: localhost\r\n\r\n");
+    }
+
+    // Sends the request text, ends the output and gives back the whole answer.
+    static String send(String base, String request) throws Exception {
         int port = Integer.parseInt(base.substring(base.lastIndexOf(':') + 1));
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             try (Socket s = new Socket("localhost", port)) {
                 s.setSoTimeout(20000);
                 OutputStream o = s.getOutputStream();
-                o.write(("GET " + path + " HTTP/1.1\r\nHost: localhost\r\n\r\n").getBytes("ISO-8859-1"));
+                o.write(request.getBytes("ISO-8859-1"));
                 o.flush();
+                s.shutdownOutput();
                 InputStream in = s.getInputStream();
                 ByteArrayOutputStream b = new ByteArrayOutputStream();
                 in.transferTo(b);
@@ -138,5 +152,59 @@ class bobbyServerTest {
         bobbySunService.shutdown();
         t.join(10000);
         assertFalse(t.isAlive(), "shutdown() ends the service");
+    }
+
+    @Test
+    void cutOffRequestLineIsNotAnswered() throws Exception {
+        assertEquals("", send(server, "GET /bobby?" + url("good.html") + "&browser=AccEval"));
+        assertEquals("", send(server, ""));
+    }
+
+    @Test
+    void simpleRequestIsForwardedWhole() throws Exception {
+        HTTPRequest r = new HTTPRequest();
+        r.readHeader(new BufferedInputStream(new ByteArrayInputStream("GET /good.html\r\n".getBytes("ISO-8859-1"))));
+        try (Socket s = new Socket("localhost", pages.getAddress().getPort())) {
+            s.setSoTimeout(10000);
+            PrintWriter w = new PrintWriter(s.getOutputStream());
+            r.writeHeader(w);
+            w.flush();
+            String status = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1")).readLine();
+            assertTrue(status.startsWith("HTTP/1.1 200"), status);
+        }
+    }
+
+    // A request hung for more than 120 s (its start is moved back here) on a page that does not answer is closed.
+    @Test
+    void timedOutRequestIsClosed() throws Exception {
+        CountDownLatch arrived = new CountDownLatch(1), release = new CountDownLatch(1);
+        pages.createContext("/slow.html", x -> {
+            arrived.countDown();
+            try { release.await(60, TimeUnit.SECONDS); } catch (InterruptedException e) {}
+            x.close();
+        });
+        String home = "http://localhost:" + freePort();
+        bobbyServer bs = new bobbyServer(web, home, ".", new Log(null));
+        Thread t = new Thread(bs::run);
+        t.setDaemon(true);
+        t.start();
+        String[] answer = new String[1];
+        Thread client = new Thread(() -> {
+            try { answer[0] = get(home, "/bobby?" + url("slow.html")); } catch (Exception e) { answer[0] = e.toString(); }
+        });
+        client.start();
+        try {
+            assertTrue(arrived.await(20, TimeUnit.SECONDS));
+            bobbyServer.threadTimestamp tts = (bobbyServer.threadTimestamp) bs.threadList.elementAt(0);
+            tts.time -= 200;
+            // The server looks for timed-out requests after each request it accepts.
+            assertTrue(get(home, "/index.html").startsWith("HTTP/1.0 403"));
+            client.join(10000);
+            assertEquals("", answer[0], "the client's connection is closed");
+        }
+        finally {
+            release.countDown();
+            bs.shutdown();
+        }
     }
 }
