@@ -8,6 +8,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * One referenced resource. The size is looked up at most once and cached, with -1 meaning unknown.
@@ -76,7 +77,13 @@ public class downloadTimeEntry implements java.io.Serializable {
 			return fileSize;
 		}
 		else if (absoluteURL.getProtocol().equalsIgnoreCase("FILE")) {
-			File f = new File(URLDecoder.decode(absoluteURL.getFile().replace("+", "%2B"), "UTF-8"));
+			// The path's %-escapes are decoded; a path with a % that starts no escape is taken as it is.
+			File f;
+			try {
+				f = new File(URLDecoder.decode(absoluteURL.getFile().replace("+", "%2B"), StandardCharsets.UTF_8));
+			} catch (IllegalArgumentException e) {
+				f = new File(absoluteURL.getFile());
+			}
 			// A missing file or a directory gives -1 without throwing. The int cast truncates
 			// lengths above Integer.MAX_VALUE.
 			if (!f.exists() || !f.isFile()) {

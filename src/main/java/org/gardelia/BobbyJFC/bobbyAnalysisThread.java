@@ -10,6 +10,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -203,15 +204,7 @@ public class bobbyAnalysisThread extends Thread {
             // File URLs yield no response code, so one is derived. It is 200 for an existing
             // regular file and 404 otherwise, becoming 304 when the file is older than the cached
             // date. The file's name is the URL's path with its %-escapes decoded.
-            File f;
-            try
-            {
-                f = new File(URLDecoder.decode(u.getFile().replace("+", "%2B"), "UTF-8"));
-            } catch(IOException e)
-            {
-                bas.IOError();
-                return false;
-            }
+            File f = new File(URLDecoder.decode(u.getFile().replace("+", "%2B"), StandardCharsets.UTF_8));
 
             if(f.exists() && f.isFile())
             {

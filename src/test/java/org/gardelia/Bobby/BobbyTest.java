@@ -141,24 +141,6 @@ class BobbyTest {
     }
 
     @Test
-    void theCheckedURLIsEscapedInTheReport() throws Exception {
-        browserSet bs = new browserSet();
-        bs.loadBrowser("HTML 4.0");
-        Bobby bobby = new Bobby(bs);
-        StringWriter sw = new StringWriter();
-        PrintWriter pw = new PrintWriter(sw);
-        bobby.setDisplayAnnotatedPage(pw, "http://localhost:1/bobby?URL=x", "http://localhost:2");
-        bobby.run(new URL("http://localhost/page.html?a<b&c"), new StringReader(HEAD + "<P>x</P>\n</BODY></HTML>"), false, false);
-        BobbyReport br = new BobbyReport(bobby, pw, "http://localhost:2");
-        br.outputAccessibility(true, true);
-        br.outputBrowserCompatibility(true);
-        String out = sw.toString();
-        assertFalse(out.contains("a<b"), out);
-        assertTrue(out.contains("<BASE HREF=\"http://localhost/page.html?a&lt;b&amp;c\">"), out);
-        assertEquals(4, out.split("URL: http://localhost/page.html\\?a&lt;b&amp;c, ").length, out);
-    }
-
-    @Test
     void browserErrorsFollowTheBrowsersChecked() throws Exception {
         String page = HEAD + "<DIV ALIGN=center>x</DIV><IMG SRC=a.gif ALT=a ALIGN=sideways>\n</BODY></HTML>";
         Bobby bobby = run(page, "HTML 2.0");
@@ -175,10 +157,18 @@ class BobbyTest {
         bs.loadBrowser("HTML 4.0");
         Bobby bobby = new Bobby(bs);
         StringWriter sw = new StringWriter();
-        bobby.setDisplayAnnotatedPage(new PrintWriter(sw), "http://localhost:1/bobby?URL=x", "http://localhost:2");
-        bobby.run(new URL("http://localhost/dir/page.html"),
+        PrintWriter pw = new PrintWriter(sw);
+        bobby.setDisplayAnnotatedPage(pw, "http://localhost:1/bobby?URL=x", "http://localhost:2");
+        bobby.run(new URL("http://localhost/dir/page.html?a<b&c"),
                   new StringReader(HEAD + "<A HREF=next.html>next</A><IMG SRC=a.gif>\n</BODY></HTML>"), false, false);
+        // the checked URL is escaped in the page's BASE and in each report preface
+        BobbyReport br = new BobbyReport(bobby, pw, "http://localhost:2");
+        br.outputAccessibility(true, true);
+        br.outputBrowserCompatibility(true);
         String out = sw.toString();
+        assertFalse(out.contains("a<b"), out);
+        assertTrue(out.contains("<BASE HREF=\"http://localhost/dir/page.html?a&lt;b&amp;c\">"), out);
+        assertEquals(4, out.split("URL: http://localhost/dir/page.html\\?a&lt;b&amp;c, ").length, out);
         assertTrue(out.contains("HREF=\"http://localhost:1/bobby?HTML+4.0=on&URL="
                                 + java.net.URLEncoder.encode("http://localhost/dir/next.html") + "\""), out);
         assertTrue(out.matches("(?s).*<A HREF=\"http://localhost:1/bobby\\?URL=x#[^\"]*\"><IMG SRC=\"[^\"]*\" ALT=.*"), out);
