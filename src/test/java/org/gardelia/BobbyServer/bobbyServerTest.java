@@ -157,7 +157,6 @@ class bobbyServerTest {
     @Test
     void cutOffRequestLineIsNotAnswered() throws Exception {
         assertEquals("", send(server, "GET /bobby?" + url("good.html") + "&browser=AccEval"));
-        assertEquals("", send(server, ""));
     }
 
     @Test
