@@ -730,7 +730,7 @@ public class Bobby
 
       if (name.equals("HTML") && open == true)
           if (!t.containsAttribute("LANG")) {
-              addError("g125", null);
+              addError(errLangAttr, null);
           }
 
        // Note that we are in the head element (that is, between <HEAD> and </HEAD>)
@@ -799,7 +799,7 @@ public class Bobby
 
        if (expectingNoScript) {
            if (!name.equals("NOSCRIPT") && !insideHead)
-               addError("g19", t.getLines());
+               addError(errNoScript, t.getLines());
            expectingNoScript = false;
        }
 
@@ -825,15 +825,15 @@ public class Bobby
                  if (ext != null) {
                    ext = ext.toUpperCase();
                    if (!ext.equals("HTM") && !ext.equals("HTML") && !ext.equals("ASP")) {
-                      addError("g38", t.getLines());
+                      addError(errFrameSrcImage, t.getLines());
                     }
                  }
               }
             }
               if (!t.containsAttribute("TITLE"))
-                   addError("g39", t.getLines());
+                   addError(errFrameTitle, t.getLines());
               if (!t.containsAttribute("LONGDESC"))
-                   addError("g40", t.getLines());
+                   addError(errFrameDescrip, t.getLines());
             }
             t.setTagName("UNUSEDFRAME");
             return SKIP;
@@ -922,9 +922,9 @@ public class Bobby
                    if (ext != null) {
                        ext = ext.toUpperCase();
                        if (audioMimeTypes.containsKey(ext))
-                           addError("g24", t.getLines());
+                           addError(errAudioTrans1, t.getLines());
                        else if (videoMimeTypes.containsKey(ext))
-                           addError("g26", t.getLines());
+                           addError(errVideoAccess, t.getLines());
                    }
 
                }
@@ -933,7 +933,7 @@ public class Bobby
            }
 
            if (!t.containsAttribute("ALT"))
-               addError("g11", t.getLines());
+               addError(errNoAreaAlt, t.getLines());
 
        }
 
@@ -991,7 +991,7 @@ public class Bobby
 
                  if (lookingForAnchorSeparator &&
                      (nestedTableLevel == 0)) {
-                    addError("g35", t.getLines());
+                    addError(errAnchorSeparator, t.getLines());
                     lookingForAnchorSeparator = false;
                 }
 
@@ -1012,9 +1012,9 @@ public class Bobby
                     if (ext != null) {
                       ext = ext.toUpperCase();
                       if (audioMimeTypes.containsKey(ext))
-                               addError("g24", t.getLines());
+                               addError(errAudioTrans1, t.getLines());
                            else if (videoMimeTypes.containsKey(ext))
-                               addError("g26", t.getLines());
+                               addError(errVideoAccess, t.getLines());
                     }
 
                     links.put(u1.toString(), new Boolean(true));
@@ -1035,7 +1035,7 @@ public class Bobby
 
                 }
                 if (!t.containsAttribute("ACCESSKEY"))
-                  addError("g36", t.getLines());
+                  addError(errLinkKeyShortcuts, t.getLines());
 
              }
 
@@ -1055,7 +1055,7 @@ public class Bobby
         }
 
         if (open && name.equals("FONT") && t.containsAttribute("COLOR")){
-            addError("g18", null);
+            addError(errColorContrast, null);
         }
 
         if (open && (name.equals("H1") ||
@@ -1064,7 +1064,7 @@ public class Bobby
                   name.equals("H4") ||
                   name.equals("H5") ||
                   name.equals("H6")))
-            addError("g2", null);
+            addError(errNestHeadings, null);
 
         if (open && (name.equals("OL") ||
                      name.equals("LI") ||
@@ -1072,7 +1072,7 @@ public class Bobby
                      name.equals("DL") ||
                      name.equals("DD") ||
                      name.equals("DT")))
-            addError("g3",null);
+            addError(errListStruct,null);
 
         if (name.equals("OBJECT")) {
             if (open) {
@@ -1081,7 +1081,7 @@ public class Bobby
             }
             else if (!objectAltContent.isEmpty()) {
                 if (objectAltContent.pop() != Boolean.TRUE)
-                    addError("g20", t.getLines());
+                    addError(errObjectAltContent, t.getLines());
                 if (objectAltContent.isEmpty())
                   insideObject = false;
             }
@@ -1104,12 +1104,12 @@ public class Bobby
                 int n = Integer.parseInt(content);
                 // value of zero is okay.
                 if (n != 0) {
-                  addError("g33", t.getLines());
+                  addError(errCsp, t.getLines());
                 }
               }
               catch(NumberFormatException e) {
                 // non-integer (typically a URL) gives error
-                addError("g33", t.getLines());
+                addError(errCsp, t.getLines());
               }
             }
           }
@@ -1118,11 +1118,11 @@ public class Bobby
         // we're in a table, so get the summary attribute if present
        if (name.equals("TABLE")) {
            if (t.isOpen()) {
-              addError("g113", t.getLines());
-              addError("g32", t.getLines());
+              addError(errTableLabels, t.getLines());
+              addError(errStyleSheetNoTables, t.getLines());
               nestedTableLevel++;
               if (!t.containsAttribute("SUMMARY"))
-                addError("g31", t.getLines());
+                addError(errTableSummary, t.getLines());
            }
            else {
               nestedTableLevel--;
@@ -1133,15 +1133,15 @@ public class Bobby
        // we're in a table column header, so get the abbr attribute if present
 
        if (open && name.equals("TH") && !t.containsAttribute("ABBR"))
-           addError("g30", t.getLines());
+           addError(errTableHeadingAbbrev, t.getLines());
 
        if (open && name.equals("BLINK")){
-          addError("g4", t.getLines());
+          addError(errBlink1, t.getLines());
           return CONTINUE;
        }
 
        if (open && name.equals("MARQUEE")){
-          addError("g5", t.getLines());
+          addError(errBlink2, t.getLines());
            return CONTINUE;
        }
 
@@ -1156,7 +1156,7 @@ public class Bobby
                t.containsAttribute("BGCOLOR") ||
                t.containsAttribute("BACKGROUND") ||
                t.containsAttribute("LINK"))
-                addError("g18", null);
+                addError(errColorContrast, null);
 
        }
 
@@ -1169,7 +1169,7 @@ public class Bobby
 
            String alt = t.lookupAttribute("ALT");
            if (alt == null)
-              addError("g9", t.getLines());
+              addError(errNoImageAlt, t.getLines());
            else {
                alt = alt.toUpperCase();
                if (insideAnchor &&
@@ -1178,7 +1178,7 @@ public class Bobby
            }
 
            if (!t.containsAttribute("USEMAP") && t.containsAttribute("ISMAP"))
-              addError("g15", t.getLines());
+              addError(errNoSSImageMap, t.getLines());
 
           String usemap = t.lookupAttribute("USEMAP");
           if (usemap != null) {
@@ -1199,9 +1199,9 @@ public class Bobby
            }
 
            if (!t.containsAttribute("LONGDESC"))
-               addError("g12", t.getLines());
+               addError(errLongdesc1, t.getLines());
            else
-               addError("g13",t.getLines());
+               addError(errLongdesc2,t.getLines());
 
            return CONTINUE;
        }
@@ -1216,7 +1216,7 @@ public class Bobby
              formLabels = new  Hashtable();
              formIds = new  Hashtable();
              formControlsWithoutAccessKey = new  Hashtable();
-             addError("g43", t.getLines());
+             addError(errFormGroupControls, t.getLines());
            }
            else {
               // scan forms for missing labels
@@ -1226,7 +1226,7 @@ public class Bobby
                 HTMLTag t2 = (HTMLTag)formIds.get(id);
                 if (!formLabels.containsKey(id.toUpperCase())) {
                   Object[] args = {t2.getName()};
-                  addError("g41", t2.getLines(), args);
+                  addError(errLabelNeeded, t2.getLines(), args);
                 }
               }
             if (formControlsWithoutAccessKey != null &&
@@ -1240,7 +1240,7 @@ public class Bobby
                   // has no accesskey
 
                   if (b == null || b.equals(Boolean.FALSE))
-                      addError("g45", t2.getLines());
+                      addError(errFormKeyShortcuts, t2.getLines());
                 }
                // done, so de-scope stuff
               insideForm = false;
@@ -1271,9 +1271,9 @@ public class Bobby
              if (type.equalsIgnoreCase("IMAGE") && t.containsAttribute("SRC")){
                images.addElement(t.lookupAttribute("SRC"));
                if (!t.containsAttribute("ALT"))
-                 addError("g10", t.getLines());
+                 addError(errButtonAlt, t.getLines());
                // location/mouse sensitive input device needs equivalent
-               addError("g46", t.getLines());
+               addError(errGraphSubmitButton, t.getLines());
              }
              else if (type.equalsIgnoreCase("TEXT")) {
                controlsNeedLabels(t);
@@ -1304,7 +1304,7 @@ public class Bobby
 
              if (!type.equalsIgnoreCase("HIDDEN")) {
                if (!t.containsAttribute("TABINDEX"))
-                   addError("g42", t.getLines());
+                   addError(errFormTabOrder, t.getLines());
              }
            }
 
@@ -1314,22 +1314,22 @@ public class Bobby
        if (name.equals("BUTTON") && open){
              // Buttons need TABINDEX
              if (!t.containsAttribute("TABINDEX"))
-                 addError("g42", t.getLines());
+                 addError(errFormTabOrder, t.getLines());
        }
 
        if (name.equals("SELECT") && open) {
            controlsNeedLabels(t);
            controlsNeedAccessKey(t);
            if (!t.containsAttribute("TABINDEX"))
-             addError("g42", t.getLines());
-           addError("g44", t.getLines());
+             addError(errFormTabOrder, t.getLines());
+           addError(errFormGroupSelections, t.getLines());
        }
 
        if (name.equals("TEXTAREA") && open) {
            controlsNeedLabels(t);
            controlsNeedAccessKey(t);
            if (!t.containsAttribute("TABINDEX"))
-             addError("g42", t.getLines());
+             addError(errFormTabOrder, t.getLines());
        }
 
        if (open && name.equals("EMBED")){
@@ -1341,19 +1341,19 @@ public class Bobby
                if (ext != null) {
                  ext = ext.toUpperCase();
                  if (audioMimeTypes.containsKey(ext)) {
-                               addError("g24", t.getLines());
+                               addError(errAudioTrans1, t.getLines());
                                if (t.containsAttribute("AUTOSTART"))
-                                 addError("g27", t.getLines());
+                                 addError(errVisualSoundNotification, t.getLines());
                              }
                              else if (videoMimeTypes.containsKey(ext))
-                               addError("g26", t.getLines());
+                               addError(errVideoAccess, t.getLines());
                }
              } catch(MalformedURLException e) {}
            }
        }
 
        if (open && name.equals("BGSOUND"))
-           addError("g27", t.getLines());
+           addError(errVisualSoundNotification, t.getLines());
 
        if (name.equals("OBJECT")) {
           if (t.containsAttribute("CODEBASE")) {
@@ -1372,11 +1372,11 @@ public class Bobby
 
           if (data != null) {
             if (type != null && type.startsWith("audio")) {
-                    addError("g24", t.getLines());
-                    addError("g27", t.getLines());
+                    addError(errAudioTrans1, t.getLines());
+                    addError(errVisualSoundNotification, t.getLines());
             }
             else if (type != null && type.startsWith("video"))
-                    addError("g26", t.getLines());
+                    addError(errVideoAccess, t.getLines());
             else {
                 try {
                   URL u = new URL(base, data);
@@ -1385,11 +1385,11 @@ public class Bobby
                   if (ext != null) {
                     ext = ext.toUpperCase();
                     if (audioMimeTypes.containsKey(ext)) {
-                                  addError("g24", t.getLines());
-                                  addError("g27", t.getLines());
+                                  addError(errAudioTrans1, t.getLines());
+                                  addError(errVisualSoundNotification, t.getLines());
                                 }
                                 else if (videoMimeTypes.containsKey(ext))
-                                  addError("g26", t.getLines());
+                                  addError(errVideoAccess, t.getLines());
                   }
                 } catch(MalformedURLException e) {}
             }
@@ -1401,7 +1401,7 @@ public class Bobby
         if (name.equals("APPLET")) {
 
            if (open) {
-              addError("g23", t.getLines());
+              addError(errAppletAccess, t.getLines());
               if (t.containsAttribute("CODE")) {
                  if (t.containsAttribute("CODEBASE")) {
                     try {
@@ -1416,7 +1416,7 @@ public class Bobby
               }
 
               if (!t.containsAttribute("ALT") && open)
-                 addError("g21", t.getLines());
+                 addError(errNoAppletAlt, t.getLines());
 
               insideApplet = true;
               appletDescrip = false;
@@ -1425,7 +1425,7 @@ public class Bobby
            else if (insideApplet) {
               insideApplet = false;
               if (!appletDescrip)
-                addError("g22", t.getLines());
+                addError(errNoAppletDescrip, t.getLines());
            }
         }
 
@@ -1465,7 +1465,7 @@ public class Bobby
          }
          else {
            Object[] args = {t.getName()};
-           addError("g41", t.getLines(), args);
+           addError(errLabelNeeded, t.getLines(), args);
          }
    }
 
@@ -1477,7 +1477,7 @@ public class Bobby
                   formControlsWithoutAccessKey.put(s.toUpperCase(), t);
            }
            else
-             addError("g45", t.getLines());
+             addError(errFormKeyShortcuts, t.getLines());
          }
    }
 
@@ -1507,7 +1507,7 @@ public class Bobby
              contents.equals("CLICK HERE") ||
              contents.equals("CLICK THIS"))
 
-            addError("g34", text.getLines());
+            addError(errClickThis, text.getLines());
 
          if (contents.indexOf("TEXT") != -1)
           textOnlyLink = true;
@@ -1573,7 +1573,7 @@ public class Bobby
                  String key = (String)e1.nextElement();
                  if (!links.containsKey(key)) {
                      Object[] args = {mapName, key};
-                     addError("g14", null, args);
+                     addError(errInaccessibleLink, null, args);
                  }
               }
            }
@@ -1731,12 +1731,12 @@ public class Bobby
 
         }
 
-        addError("g8", null);
-        addError("g7", null);
-        addError("g17", null);
+        addError(errAbbrTitle, null);
+        addError(errMisuseStruct, null);
+        addError(errAsciiArt, null);
 
         if (accessErrs.getTotalNumErrors() > 0)
-            addError("g116", null);
+            addError(errTextOnly, null);
 
         if (textOnlyOutput) {
           textOnlyString = sw.toString();
@@ -1746,20 +1746,20 @@ public class Bobby
         analyzeWholeDocument();
 
         if (usesStyleSheets)
-           addError("g1", null);
+           addError(errNoStyleSheets, null);
 
         // Report table rows with multiple columns of text, unless
         // a text-only version seems to be available.
 
         if (tableMultiColumnText > 0 && !textOnlyLink) {
             Object[] args = {new Integer(tableMultiColumnText)}; 
-            addError("g29", null, args);
+            addError(errTableText, null, args);
         }
 
         // Check for a NOFRAMES tag in pages that contain frames
 
         if (frames && !noframes)
-            addError("g37", null);
+            addError(errNoFrames, null);
 
         if (calcDownloadTime) {
             dt = new downloadTime("Download Time",28800, base);
