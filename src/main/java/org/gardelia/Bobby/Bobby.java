@@ -1640,8 +1640,6 @@ public class Bobby
                     ((HTMLTag)previousToken).getName().equals("TITLE") &&
                     ((HTMLTag)previousToken).isOpen()) {
 
-                    String s = bobRes.getString("headPageTitle")+text.toString();
-
                     // Replace the title text with the collected title,
                     // keeping the line information.
 
@@ -1801,7 +1799,6 @@ public class Bobby
     public static void main (String[] args){
 
         Runtime runtime = Runtime.getRuntime();
-        Hashtable browsers = new Hashtable(20);
 
 
         if (args.length != 1) {

@@ -92,7 +92,6 @@ public class BobbyReport {
 public void outputHeading(boolean graphics) {
     URL u = bobby.getURL();
     String date = (DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG)).format(bobby.getDate());
-    bobby.getBrowserSet();
 
 	if (graphics) {
       BobbyLogo();
@@ -182,7 +181,7 @@ public void outputBody(boolean outputFramesList, boolean outputBobbyApproved)
 				} else {
 						out.println("<TD ALIGN=LEFT VALIGN=TOP>" + escapeHTML(dte.getRelativeURL()) + "</TD>");
 						out.println("<TD ALIGN=RIGHT VALIGN=TOP>" 
-								+ nf.format((double)size/1000) + " K</TD>");
+								+ nf.format(size/1000) + " K</TD>");
 						out.println("<TD ALIGN=RIGHT VALIGN=TOP>" 
 								+ nf.format(time) + "<BR></TD>");
 				}

@@ -69,7 +69,7 @@ public class HSSAttribute implements Serializable {
 	 *	indicating success or failure.
 	 */
 	public boolean check(HTMLTag tag, String browserName, embeddedError ee) {
-		String val = (String) tag.lookupAttribute(name);
+		String val = tag.lookupAttribute(name);
 
 		if (values.size() == 0) {
 			if (val == null) 

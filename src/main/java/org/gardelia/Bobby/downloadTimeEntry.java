@@ -6,7 +6,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
@@ -60,8 +59,7 @@ public class downloadTimeEntry implements java.io.Serializable {
 		if (absoluteURL.getProtocol().equalsIgnoreCase("HTTP")) {
 			HttpURLConnection huc = null;
 			try {
-				URLConnection uc = absoluteURL.openConnection();
-				huc = (HttpURLConnection) uc;
+				huc = (HttpURLConnection) absoluteURL.openConnection();
 				huc.setRequestMethod("HEAD");
 				this.fileSize = huc.getContentLength();
 				InputStream is = huc.getInputStream();

@@ -82,8 +82,7 @@ public class linkExtractor extends Thread {
       file = file.substring(0,index);
     if ((index = file.indexOf('?')) != -1)
       file = file.substring(0,index);
-    URL u2 = new URL(u.getProtocol(),u.getHost(),u.getPort(),file);
-    return u2;
+    return new URL(u.getProtocol(),u.getHost(),u.getPort(),file);
   }
 
   public Stack getList() {return successList;} // all successes

@@ -104,8 +104,7 @@ private HTMLTag replace(HTMLTag tag) {
     }
     return newTag;
   }
-  newTag = null;
-  return newTag;
+  return null;
 }
 
 private static String escapeMarkup(String s) {

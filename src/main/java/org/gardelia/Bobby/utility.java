@@ -72,8 +72,7 @@ public class utility
 		filename = filename.replace('/', File.separatorChar);
 		filename = "file:"+getBobbyHome()+filename;
 		try {
-			URL u = new URL(filename);
-			return u;
+			return new URL(filename);
 		}
 		catch (MalformedURLException e)
 		{
