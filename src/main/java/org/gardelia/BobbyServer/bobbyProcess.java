@@ -9,7 +9,6 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.Socket;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -263,8 +262,7 @@ public class bobbyProcess implements Runnable
 	    Reader is;
 	    try
 		{
-		URLConnection uc=url.openConnection();
-		hc=(HttpURLConnection) uc;
+		hc=(HttpURLConnection) url.openConnection();
 		int rc=hc.getResponseCode();
 		if (rc!=200)
 		    {

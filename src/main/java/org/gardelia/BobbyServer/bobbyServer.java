@@ -167,10 +167,10 @@ public class bobbyServer implements FilenameFilter
 	  while (!aborted)
 	    {
 	    Socket sock=ssock.accept();
-	    Runnable bp=new bobbyProcess(sock,bobbyWebHome,bobbyServerHome,bs,log);
+	    bobbyProcess bp=new bobbyProcess(sock,bobbyWebHome,bobbyServerHome,bs,log);
 	    Thread proc=new Thread(bp,new StringBuffer("Bobby Process").append(count++).toString());
 	    proc.setDaemon(true);
-	    threadList.addElement(new threadTimestamp(proc,(bobbyProcess) bp));
+	    threadList.addElement(new threadTimestamp(proc,bp));
 	    proc.start();
 	    checkForTimeouts();
 	    }
