@@ -1106,7 +1106,7 @@ public class bobbyFrame extends JFrame {
     table.setCellSelectionEnabled(false);
     table.setColumnSelectionAllowed(false);
     table.setRowSelectionAllowed(true);
-    table.setAutoResizeMode(1);
+    table.setAutoResizeMode(JTable.AUTO_RESIZE_NEXT_COLUMN);
     table.setOpaque(false);
     table.setShowGrid(false);
     table.setBackground(Color.white);
@@ -1669,7 +1669,7 @@ public class bobbyFrame extends JFrame {
       choice.setSelectedIndex(prefs.getChoice());
       levels.setSelectedIndex(prefs.getLevels());
     }
-    else if (status == 1) {
+    else if (status == statusMonitor.OK) {
       // if loaded OK, grab these settings
       getBrowserSubset(prefs);
     }
@@ -1687,15 +1687,15 @@ public class bobbyFrame extends JFrame {
       sm.show();
 
       int status = sm.getStatus();
-      // saveMonitor status -1 has the file removed and 2 shows an error, and both leave the table
+      // CANCEL has the file removed and IOERROR shows an error, and both leave the table
       // marked as changed; other values need no action.
-      if (status == -1) {
+      if (status == statusMonitor.CANCEL) {
         // delete it
         File f = new File(saveFilename);
         f.delete();
         needsToBeSaved = true;
       }
-      else if (status == 2) {
+      else if (status == saveMonitor.IOERROR) {
         needsToBeSaved = true;
         MessageFormat mf = new MessageFormat(bobJFCRes.getString("dialog_save_error_message"));
         String[] objs = {saveFilename};
@@ -1734,13 +1734,13 @@ public class bobbyFrame extends JFrame {
     sm.show();
 
     int status = sm.getStatus();
-    if (status == -1) {
+    if (status == statusMonitor.CANCEL) {
       // delete it
       File f = new File(saveFilename);
       f.delete();
       needsToBeSaved = true;
     }
-    else if (status == 2) {
+    else if (status == saveMonitor.IOERROR) {
       needsToBeSaved = true;
       MessageFormat mf = new MessageFormat(bobJFCRes.getString("dialog_save_error_message"));
       String[] objs = {saveFilename};
@@ -1833,7 +1833,7 @@ public class bobbyFrame extends JFrame {
     // bring up a dialog that allows you to pick a directory to export to
 
     JFileChooser chooser = new JFileChooser();
-    chooser.setFileSelectionMode(2);
+    chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
     chooser.setDialogTitle(bobJFCRes.getString("dialog_export_title"));
     chooser.setDialogType(JFileChooser.SAVE_DIALOG);
     int returnVal = chooser.showDialog(this, null);
@@ -1848,7 +1848,7 @@ public class bobbyFrame extends JFrame {
     em.show();
 
     int status = em.getStatus();
-    if (status == 2) {
+    if (status == exportMonitor.IOERROR) {
       MessageFormat mf = new MessageFormat(bobJFCRes.getString("dialog_export_error_message"));
       String[] objs = {dir.toString()};
       String message = mf.format(objs);
@@ -2137,8 +2137,8 @@ public class bobbyFrame extends JFrame {
 
   /**  Show all accessibilty issues from all URLS reported */
   void summaryAction() {
-    // guidelineMode 2 gets no summary, only a warning.
-    if (prefs.guidelineMode == 2) {
+    // guidelineMode CUSTOM gets no summary, only a warning.
+    if (prefs.guidelineMode == Preferences.CUSTOM) {
       JOptionPane.showMessageDialog(this, bobJFCRes.getString("dialog_summaryMonitor_warning"), bobJFCRes.getString("dialog_summaryMonitor_warning_title"), JOptionPane.WARNING_MESSAGE);
       return;
     }
@@ -2158,9 +2158,9 @@ public class bobbyFrame extends JFrame {
 
     // if all went OK you get to see the summary.
     int status = sm.getStatus();
-    // summaryMonitor status 1 means the summary was produced; any other value leaves the summary
+    // summaryMonitor status OK means the summary was produced; any other value leaves the summary
     // window untouched.
-    if (status != 1) {
+    if (status != statusMonitor.OK) {
       return;
     }
 
@@ -2186,7 +2186,7 @@ public class bobbyFrame extends JFrame {
  /**  Show all accessibilty issues from only the selected URLs reported */
  void selectSummaryAction() {
    // Same checks and window reuse as summaryAction, limited to the selected rows.
-   if (prefs.guidelineMode == 2) {
+   if (prefs.guidelineMode == Preferences.CUSTOM) {
      JOptionPane.showMessageDialog(this, bobJFCRes.getString("dialog_summaryMonitor_warning"), bobJFCRes.getString("dialog_summaryMonitor_warning_title"), JOptionPane.WARNING_MESSAGE);
      return;
    }
@@ -2204,7 +2204,7 @@ public class bobbyFrame extends JFrame {
 
    // if all goes ok, we get to see the document
    int status = sm.getStatus();
-   if (status != 1) {
+   if (status != statusMonitor.OK) {
      return;
    }
 
@@ -2510,10 +2510,10 @@ public class bobbyFrame extends JFrame {
     // passed on.
     browserSet bsNew = new browserSet();
 
-    // guidelineMode 1 checks against HTML 4.0 only and ignores the per-browser flags. Otherwise
+    // HTML40 mode checks against HTML 4.0 only and ignores the per-browser flags. Otherwise
     // every ticked browser is added, and with none ticked the set is empty. The names must match
     // the ones held in bs.
-    if (prefs.guidelineMode == 1) {
+    if (prefs.guidelineMode == Preferences.HTML40) {
       bsNew.addBrowser(bs.getBrowser("HTML 4.0"));
     }
     else {

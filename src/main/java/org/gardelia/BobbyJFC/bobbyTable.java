@@ -354,10 +354,10 @@ public class bobbyTable extends AbstractTableModel {
         int numBrowserErrors = b.getBrowserErrs().getTotalNumErrors();
         b.getBrowserSet();
 
-        // Approval is 2 (n/a) when guidelineMode is 2. Otherwise it is 0 when there is any access
+        // Approval is 2 (n/a) in CUSTOM mode. Otherwise it is 0 when there is any access
         // error, else 1.
         int approved = 1;
-        if (prefs.guidelineMode == 2) {
+        if (prefs.guidelineMode == Preferences.CUSTOM) {
             approved = 2;
         }
         else {

@@ -67,8 +67,8 @@ public class browserFrame extends JFrame implements browserListener {
         
         toolbarHolder.setBorder(BorderFactory.createLineBorder(Color.black));
         JPanel toolbar = new JPanel();
-        // Alignment 0 is FlowLayout.LEFT, with 5-pixel gaps.
-        toolbar.setLayout(new FlowLayout(0, 5, 5));
+        // 5-pixel gaps between and around the buttons.
+        toolbar.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 5));
 
         ImageIcon iconUp = new ImageIcon(utility.getFileResource("/images/left.gif"), bobJFCRes.getString("frame_report_string_back"));
         ImageIcon iconDown = new ImageIcon(utility.getFileResource("/images/left2.gif"), bobJFCRes.getString("frame_report_string_back"));

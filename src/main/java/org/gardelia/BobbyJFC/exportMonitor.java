@@ -147,7 +147,7 @@ public class exportMonitor extends statusMonitor {
 		BobbyReport br = new BobbyReport (b, rFileOut, bobbyHome);
 		rFileOut.println ("<HTML><BODY>");
 		br.outputHeading (false);
-		br.outputBody(false, prefs.guidelineMode == 1);
+		br.outputBody(false, prefs.guidelineMode == Preferences.HTML40);
 		rFileOut.println ("</BODY></HTML>");
 		rFileOut.close();
 
@@ -197,9 +197,9 @@ public class exportMonitor extends statusMonitor {
 	as.createAllReports();
 
 	if (super.stop)
-	    super.status = -1;
+	    super.status = statusMonitor.CANCEL;
 	else
-	    super.status = 1;
+	    super.status = statusMonitor.OK;
     }
 
 }

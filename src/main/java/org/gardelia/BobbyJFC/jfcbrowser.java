@@ -42,8 +42,8 @@ class jfcbrowser extends Browser implements HyperlinkListener {
 	setLayout (new CardLayout());
 	setBackground (Color.white);
 
-	// vertical and horizontal scrollbar policies
-	JScrollPane jsp = new JScrollPane (jep, 20, 30);
+	JScrollPane jsp = new JScrollPane (jep, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
+					   JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 	add ("card1", jsp);
 
 	history = new Vector ();

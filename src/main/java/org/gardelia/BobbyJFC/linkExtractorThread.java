@@ -144,11 +144,11 @@ public class linkExtractorThread extends linkExtractor {
 	this.userAgent = userAgent;
     }
     public void update (URL base, URL parentURL, int status) {
-	if (status == 6)
+	if (status == BEGIN)
 	    les.begin ();
-	else if (status == 0)
+	else if (status == OK)
 	    les.added (parentURL);
-	else if (status == 5)
+	else if (status == END)
 	    les.end ();
     }
 

@@ -118,9 +118,9 @@ public class loadMonitor extends statusMonitor {
 	}
 
 	if (super.stop)
-	    super.status = -1;
+	    super.status = statusMonitor.CANCEL;
 	else
-	    super.status = 1;
+	    super.status = statusMonitor.OK;
     }
 
 }

@@ -286,8 +286,8 @@ public class optionsDialog extends JDialog {
 		// advanced button
 		advancedButton.setEnabled(false);
 		
-		// mode 1 selects the WAI guidelines, anything else is custom
-		if ( prefs.guidelineMode == 1 )
+		// mode HTML40 selects the WAI guidelines, anything else is custom
+		if ( prefs.guidelineMode == Preferences.HTML40 )
 			waiGuidelines.setSelected(true);
 		else {
 			// Selecting the custom radio below also fires customChanged, so the button stays
@@ -319,12 +319,12 @@ public class optionsDialog extends JDialog {
 	
 	void okAction() {
 
-		// Mode 1 is the WAI guidelines. Any other stored mode is shown as custom and is saved as
-		// 2.
+		// Mode HTML40 is the WAI guidelines. Any other stored mode is shown as custom and is saved as
+		// CUSTOM.
 		if ( bg.getSelection() == waiGuidelines.getModel() )
-			prefs.guidelineMode = 1;
+			prefs.guidelineMode = Preferences.HTML40;
 		else
-			prefs.guidelineMode = 2;
+			prefs.guidelineMode = Preferences.CUSTOM;
 	
 		// Download
 		prefs.downloadtime = downloadtime.isSelected();

@@ -303,9 +303,9 @@ public class reportFrame extends JFrame implements browserListener
             switch(i)
             {
                 case 0: 
-                    // Only guidelineMode 1 passes true as the second flag; every other mode passes
+                    // Only HTML40 mode passes true as the second flag; every other mode passes
                     // false.
-                    if(prefs.guidelineMode == 1) br.outputAccessibility(true, true);
+                    if(prefs.guidelineMode == Preferences.HTML40) br.outputAccessibility(true, true);
                     else br.outputAccessibility(true, false);
                     br.outputAccessRecommendations();
                     br.outputAccessQuestions();

@@ -41,7 +41,7 @@ public class summaryMonitor extends statusMonitor
     }
     catch (IOException e)
     {
-      // Any IOException ends the whole run with status IOERROR instead of 1.
+      // Any IOException ends the whole run with status IOERROR instead of OK.
       status = IOERROR;
     }
   }
@@ -74,7 +74,7 @@ public class summaryMonitor extends statusMonitor
     // A cancelled run keeps the CANCEL that cancelAndClose set.
     if (!stop)
     {
-      status = 1;
+      status = OK;
     }
   }
 }

@@ -105,7 +105,7 @@ class fileMenuTest {
     @BeforeEach
     void openFrame() throws Exception {
         SwingUtilities.invokeAndWait(() -> frame = new bobbyFrame());
-        frame.prefs.guidelineMode = 1;
+        frame.prefs.guidelineMode = Preferences.HTML40;
         a = page("a.html", "<IMG SRC=x.gif><P>Hello <BLINK>b</BLINK></P>");
         b = page("b.html", "<P>Plain</P>");
         c = page("c.html", "<P>Other</P>");
@@ -136,7 +136,7 @@ class fileMenuTest {
         frame.prefs.html32 = true;
         answering(frame::saveAction);
         frame.prefs.html32 = false;
-        frame.prefs.guidelineMode = 2;
+        frame.prefs.guidelineMode = Preferences.CUSTOM;
 
         assertEquals(List.of(), answering(frame::openAction, bob));
         assertEquals(List.of(a, b), rows());
