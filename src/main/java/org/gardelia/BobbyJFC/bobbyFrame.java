@@ -32,7 +32,6 @@ import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
-import javax.swing.text.JTextComponent;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -44,7 +43,6 @@ import java.awt.KeyboardFocusManager;
 import java.awt.LayoutManager;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.ClipboardOwner;
 import java.awt.datatransfer.DataFlavor;
@@ -108,7 +106,7 @@ public class bobbyFrame extends JFrame {
       // deactivated.
       if (object == frame) {
         if (frame.lastFocus == null) {
-          ((JComponent)frame.URLTextField).requestFocus();
+          frame.URLTextField.requestFocus();
         } else {
           ((Component)frame.lastFocus).requestFocus();
         }
@@ -120,7 +118,7 @@ public class bobbyFrame extends JFrame {
 
       if (object == frame) {
         // Recorded so focus can be restored after dialogs or other windows have taken it.
-        frame.lastFocus = ((Window)frame).getFocusOwner();
+        frame.lastFocus = frame.getFocusOwner();
       }
     }
 
@@ -311,7 +309,7 @@ public class bobbyFrame extends JFrame {
       // This is windowClosed, not windowClosing, so the bounds are read after the frame is
       // disposed. They are kept in prefs so the summary window reopens in the same place, and
       // prefs.save() in quitAction stores them.
-      frame.prefs.setSummaryWinPos(((Component)frame.sf).getBounds());
+      frame.prefs.setSummaryWinPos(frame.sf.getBounds());
     }
 
     summaryFrameWindowHandler(bobbyFrame frame) {
@@ -325,7 +323,7 @@ public class bobbyFrame extends JFrame {
 
     public void windowClosed(WindowEvent event) {
       // Same as the summary window, for the FAQ window's position.
-      frame.prefs.setHelpWinPos(((Component)frame.faqFrame).getBounds());
+      frame.prefs.setHelpWinPos(frame.faqFrame.getBounds());
     }
 
     faqFrameWindowHandler(bobbyFrame frame) {
@@ -345,7 +343,7 @@ public class bobbyFrame extends JFrame {
       // and moves focus back to the table the reanalysed rows came from. All other callbacks are
       // inherited.
       changeButtonState(false);
-      ((JComponent)table).requestFocus();
+      table.requestFocus();
     }
   }
 
@@ -359,9 +357,9 @@ public class bobbyFrame extends JFrame {
      // Every terminal callback (the errors, end and stopped) calls this before writing its final
      // status message, so the controls are back in the idle state when that message appears.
      changeButtonState(false);
-     ((JTextComponent)URLTextField).setText("");
-     ((JComponent)URLTextField).requestFocus();
-     ((AbstractButton)goButton).setEnabled(false);
+     URLTextField.setText("");
+     URLTextField.requestFocus();
+     goButton.setEnabled(false);
      // The combo boxes return to the values held in prefs. choiceAction and levelsAction keep
      // those values in step with the user's last pick.
      choice.setSelectedIndex(prefs.getChoice());
@@ -519,9 +517,9 @@ public class bobbyFrame extends JFrame {
    public void cleanUp() {
      // Same reset as analysisStatus.cleanUp, for link extraction runs.
      changeButtonState(false);
-     ((JTextComponent)URLTextField).setText("");
-     ((JComponent)URLTextField).requestFocus();
-     ((AbstractButton)goButton).setEnabled(false);
+     URLTextField.setText("");
+     URLTextField.requestFocus();
+     goButton.setEnabled(false);
      levels.setSelectedIndex(prefs.getLevels());
      choice.setSelectedIndex(prefs.getChoice());
   }

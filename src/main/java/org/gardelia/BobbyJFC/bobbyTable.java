@@ -135,7 +135,7 @@ public class bobbyTable extends AbstractTableModel {
         else if (col==1) {
             // Shown as "errors / recommendations", for example "3 / 7" for 3 access errors and 7
             // recommendations.
-            return new StringBuffer(String.valueOf(Integer.toString(bce.numAccessErrors))).append(" / ").append(Integer.toString(bce.numAccessRecommendations)).toString();
+            return new StringBuffer(Integer.toString(bce.numAccessErrors)).append(" / ").append(Integer.toString(bce.numAccessRecommendations)).toString();
         }
         else if (col==2) {
             return new Integer(bce.numBrowserErrors);

@@ -16,7 +16,6 @@ import sunw.hotjava.bean.BrowserHistoryEvent;
 import sunw.hotjava.bean.BrowserHistoryListener;
 import sunw.hotjava.bean.HotJavaBrowserBean;
 import sunw.hotjava.bean.HotJavaDocumentStack;
-import sunw.hotjava.doc.MasterDocumentPanel;
 
 /**
  * One browser implementation used by the Applet and Application
@@ -168,7 +167,7 @@ class hjbrowser extends Browser {
      * Tells the HotJava browser to print the current page to the printer.
      */
     public void print () {
-	 ((MasterDocumentPanel) browser).print ();
+	 browser.print ();
     }
 
     /** 

@@ -139,7 +139,7 @@ public class optionsDialog extends JDialog {
 		// If the description label cannot be built, the tab is still shown without it.
 		try {
 			wrappingLabel lab3 = new
-				wrappingLabel( (String) bobJFCRes.getString("dialog_options_string_guidelinedescrip"),390);
+				wrappingLabel( bobJFCRes.getString("dialog_options_string_guidelinedescrip"),390);
 			quickSelectPanel.add(lab3);
 		} catch ( Exception e ) { }
 		bg = new ButtonGroup();
@@ -147,14 +147,14 @@ public class optionsDialog extends JDialog {
 		JPanel tempPan2 = new JPanel();
 		tempPan2.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-		waiGuidelines = new JRadioButton((String) bobJFCRes.getString("dialog_options_radio_rating"));
+		waiGuidelines = new JRadioButton(bobJFCRes.getString("dialog_options_radio_rating"));
 		bg.add(waiGuidelines);
 		tempPan2.add(waiGuidelines);
 		quickSelectPanel.add(tempPan2);
 
 		JPanel customPanel = new JPanel();
 		customPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
-		customGuidelines = new JRadioButton((String)bobJFCRes.getString("dialog_options_radio_custom"));
+		customGuidelines = new JRadioButton(bobJFCRes.getString("dialog_options_radio_custom"));
 		customGuidelines.addItemListener(odih);
 		bg.add(customGuidelines);
 		customPanel.add(customGuidelines);
@@ -173,27 +173,27 @@ public class optionsDialog extends JDialog {
 		analysisPanel.setBorder(BorderFactory.createEtchedBorder());
 		try {
 			wrappingLabel lab2 = new
-				wrappingLabel( (String) bobJFCRes.getString("dialog_options_string_downloaddescrip"),390);
+				wrappingLabel( bobJFCRes.getString("dialog_options_string_downloaddescrip"),390);
 			analysisPanel.add(lab2);
 		} catch ( Exception e ) { }
 
 		JPanel tempPanel2= new JPanel();
 		tempPanel2.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-		downloadtime = new JCheckBox((String) bobJFCRes.getString("dialog_options_string_download"));
+		downloadtime = new JCheckBox(bobJFCRes.getString("dialog_options_string_download"));
 
 		tempPanel2.add(downloadtime);
 		analysisPanel.add(tempPanel2);
 
 		guidelinePanel.add(analysisPanel, "Center");
-		tabbedPane.addTab((String) bobJFCRes.getString("dialog_options_tabtitle_analysis"), guidelinePanel);
+		tabbedPane.addTab(bobJFCRes.getString("dialog_options_tabtitle_analysis"), guidelinePanel);
 
 		// Browser ID panel
 		JPanel browseridPanel = new JPanel();
 		browseridPanel.setLayout(new ColumnLayout());
 		try {
 			wrappingLabel lab1 = new 
-				wrappingLabel( (String) bobJFCRes.getString("dialog_options_string_useragent"),390);
+				wrappingLabel( bobJFCRes.getString("dialog_options_string_useragent"),390);
 			browseridPanel.add(lab1);
 		} catch ( Exception e ) { }
 
@@ -210,7 +210,7 @@ public class optionsDialog extends JDialog {
 		tempPanel.add(userAgent);
 		browseridPanel.add(tempPanel);
 
-		tabbedPane.add((String) bobJFCRes.getString("dialog_options_tabtitle_id"), browseridPanel);
+		tabbedPane.add(bobJFCRes.getString("dialog_options_tabtitle_id"), browseridPanel);
 
 		// Proxy Panel
 		JPanel proxyPanel = new JPanel();
@@ -218,14 +218,14 @@ public class optionsDialog extends JDialog {
 
 		try {
 			wrappingLabel wl = new 
-				wrappingLabel( (String) bobJFCRes.getString("dialog_proxy_string_descrip"),390);
+				wrappingLabel( bobJFCRes.getString("dialog_proxy_string_descrip"),390);
 			proxyPanel.add(wl);
 		} catch ( Exception e ) { }
 
 		JPanel centerPanel = new JPanel();
 		centerPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-		JLabel label2 = new JLabel((String) bobJFCRes.getString("dialog_proxy_string_proxyURL"));
+		JLabel label2 = new JLabel(bobJFCRes.getString("dialog_proxy_string_proxyURL"));
 		urlTextfield = new JTextField(26);
 		urlTextfield.addActionListener(odah);
 		label2.setLabelFor(urlTextfield);
@@ -238,7 +238,7 @@ public class optionsDialog extends JDialog {
 		JPanel southPanel = new JPanel();
 		southPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-		useProxyServer = new JCheckBox((String) bobJFCRes.getString("dialog_proxy_string_enableproxy"));
+		useProxyServer = new JCheckBox(bobJFCRes.getString("dialog_proxy_string_enableproxy"));
 		useProxyServer.addItemListener(odih);
 		southPanel.add(useProxyServer);
 
@@ -249,19 +249,19 @@ public class optionsDialog extends JDialog {
 
 		// Buttonpanel at bottom
 		JPanel buttonPanel = new JPanel();
-		buttonPanel.getAccessibleContext().setAccessibleName((String) bobJFCRes.getString("dialog_options_accessstring_buttonpanel"));
+		buttonPanel.getAccessibleContext().setAccessibleName(bobJFCRes.getString("dialog_options_accessstring_buttonpanel"));
 		buttonPanel.setLayout(new BorderLayout());
 
 		JPanel subButtonPanel = new JPanel();
 		subButtonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
 		ok = new JButton();
-		ok.setLabel((String) bobJFCRes.getString("button_ok"));
+		ok.setLabel(bobJFCRes.getString("button_ok"));
 		subButtonPanel.add(ok);
 		ok.addActionListener(odah);
 
 		cancel = new JButton();
-		cancel.setLabel((String) bobJFCRes.getString("button_cancel"));
+		cancel.setLabel(bobJFCRes.getString("button_cancel"));
 		subButtonPanel.add(cancel);
 		cancel.addActionListener(odah);
 

@@ -63,7 +63,7 @@ public class quickstartFrame extends JFrame implements browserListener {
 		Container contentPane = getContentPane();
 		contentPane.setLayout(new BorderLayout() );		
 
-		setTitle((String)bobJFCRes.getString("dialog_quickstart_title"));
+		setTitle(bobJFCRes.getString("dialog_quickstart_title"));
 		// Insets are added so the content area itself gets 461x484.
 		setSize(insets().left + insets().right + 461,
 			insets().top + insets().bottom + 484);
@@ -81,13 +81,13 @@ public class quickstartFrame extends JFrame implements browserListener {
 
 		// checkbox
 		JPanel pan1 = new JPanel();
-		cb = new JCheckBox((String)bobJFCRes.getString("dialog_quickstart_string_dontshow"));
+		cb = new JCheckBox(bobJFCRes.getString("dialog_quickstart_string_dontshow"));
 		pan1.add(cb);
 		southPanel.add(pan1, "West");
 
 		// ok button
 		JPanel pan2 = new JPanel();
-		okButton = new JButton((String)bobJFCRes.getString("button_ok"));
+		okButton = new JButton(bobJFCRes.getString("button_ok"));
 		pan2.add(okButton);
 		southPanel.add(pan2, "East");
 
