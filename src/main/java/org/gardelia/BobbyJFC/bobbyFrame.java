@@ -1931,7 +1931,6 @@ public class bobbyFrame extends JFrame {
 
       status.setStatus(true, bobJFCRes.getString("status_deleting_urls"));
       copyAction(false);
-      table.getSelectedRows();
       // The rows go to the clipboard first, then out of the model.
       tableModel.removeRows(table.getSelectedRows());
       table.repaint();
@@ -2001,10 +2000,9 @@ public class bobbyFrame extends JFrame {
       String rating;
       String acc;
       Integer bro;
-      int i, bb;
+      int i;
       URL url;
 
-      table.getRowCount();
       int temp[] = table.getSelectedRows();
 
       if (temp == null) {
@@ -2020,10 +2018,8 @@ public class bobbyFrame extends JFrame {
         bro = (Integer)table.getValueAt(temp[i], 2);
         url = (URL)table.getValueAt(temp[i], 3);
 
-        // A row is copied only when all four cells are non-null. bb is 1 only when both the
-        // Integer and the URL cell are present, so a row missing either is skipped just like one
-        // missing the rating or the text.
-        if (rating == null || acc == null || ((bb = ((bro == null) ? 0 : 1) & ((url == null) ? 0 : 1)) == 0)) {
+        // A row is copied only when all four cells are non-null.
+        if (rating == null || acc == null || bro == null || url == null) {
           // unsafe
           continue;   // then get properly to the next one.
         }
@@ -2367,9 +2363,8 @@ public class bobbyFrame extends JFrame {
    prefsButton.setEnabled(! val);
    bobbyEscutcheonButton.setEnabled(val);
 
-   // b is !val, so summaries are offered only when idle and the table has rows; idle with 0 rows
-   // gives false.
-   boolean b = true ^ val;
+   // Summaries are offered only when idle and the table has rows; idle with 0 rows gives false.
+   boolean b = !val;
 
    if (b) {
      int n = tableModel.getRowCount();

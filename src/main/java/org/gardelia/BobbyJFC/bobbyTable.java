@@ -352,7 +352,6 @@ public class bobbyTable extends AbstractTableModel {
         int numAccessErrors = b.getAccessErrs().getTotalNumErrors();
         int numAccessRecommendations = b.getRecommendations().getTotalNumErrors();
         int numBrowserErrors = b.getBrowserErrs().getTotalNumErrors();
-        b.getBrowserSet();
 
         // Approval is 2 (n/a) in CUSTOM mode. Otherwise it is 0 when there is any access
         // error, else 1.

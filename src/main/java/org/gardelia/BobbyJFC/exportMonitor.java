@@ -7,7 +7,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.MessageFormat;
-import java.util.Date;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
@@ -143,7 +142,6 @@ public class exportMonitor extends statusMonitor {
 		// create report file
 		File rFile = new File (outDir + File.separator + Integer.toString(fileNo) + "a.html");
 		PrintWriter rFileOut = new PrintWriter (new FileWriter (rFile));
-		Date createdDate = new Date();
 		BobbyReport br = new BobbyReport (b, rFileOut, bobbyHome);
 		rFileOut.println ("<HTML><BODY>");
 		br.outputHeading (false);

@@ -133,8 +133,6 @@ class iebrowser extends Browser {
 	}
 
 	public void CommandStateChange (int Command, boolean Enable) {
-	    int value = (Enable)?1:2;
-
 	    switch (Command) {
 	    case 1: // navigate forward
 		forward = Enable;

@@ -85,10 +85,9 @@ public class saveMonitor extends statusMonitor
                 oos.writeObject(u);
                 MessageFormat mf = new MessageFormat(bobJFCRes.getString("dialog_saveMonitor_progress"));
                 String myargs[] = {u.toString()};
-                String result = mf.format(myargs);
                 // Percent done before this row. Row 2 of 8 gives 100*2/8 = 25, so the loop itself
                 // never reports 100.
-                super.updateProgress(result, 100 * i / size);
+                super.updateProgress(mf.format(myargs), 100 * i / size);
                 oos.writeObject(b);
             }
             catch(ItemNotFoundException infe)
