@@ -255,24 +255,24 @@ public class accessSummary implements Sorter
                 if (betf == null)
                     continue;
                 betf = betf.toLowerCase();
-                int b;
+                int ease;
 
                 // Ease rank: easy is 2, medium is 1, hard is 0. Any other text gets 3, which sorts
                 // ahead of easy and prints with an empty label.
                 if(betf.equals("easy"))
                 {
-                    b = 2;
+                    ease = 2;
                 } else if(betf.equals("medium"))
                 {
-                    b = 1;
+                    ease = 1;
                 } else if(betf.equals("hard"))
                 {
-                    b = 0;
+                    ease = 0;
                 } else
                 {
-                    b = 3;
+                    ease = 3;
                 }
-                v.addElement(new summaryRecord(gId, b));
+                v.addElement(new summaryRecord(gId, ease));
             }
         }
 

@@ -1119,7 +1119,7 @@ public class bobbyFrame extends JFrame {
     table.registerKeyboardAction(tkh, "cut", KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), JComponent.WHEN_FOCUSED);
     table.registerKeyboardAction(tkh, "cut", KeyStroke.getKeyStroke(KeyEvent.VK_BACK_SPACE, 0), JComponent.WHEN_FOCUSED);
 
-    MouseAdapter listMouseListener = new MouseAdapter() {
+    MouseAdapter headerMouseListener = new MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
         TableColumnModel columnModel = table.getColumnModel();
         int vColIndex = columnModel.getColumnIndexAtX(e.getX());
@@ -1133,7 +1133,7 @@ public class bobbyFrame extends JFrame {
       }
     };
     JTableHeader th = table.getTableHeader();
-    th.addMouseListener(listMouseListener);
+    th.addMouseListener(headerMouseListener);
 
     // Set the Bobby cells to the centre, not left, aligned since the corresponding column headings are centered
 
@@ -1229,17 +1229,17 @@ public class bobbyFrame extends JFrame {
 
     // Add in the analysis level control
 
-    JLabel label2 = new JLabel(bobJFCRes.getString("frame_main_label2"));
+    JLabel levelsLabel = new JLabel(bobJFCRes.getString("frame_main_label2"));
 
-    Object[] items2 = {bobJFCRes.getString("frame_main_level1"),
-                       bobJFCRes.getString("frame_main_level2"),
-                       bobJFCRes.getString("frame_main_level3"),
-                       bobJFCRes.getString("frame_main_level4"),
-                       bobJFCRes.getString("frame_main_level5"),
-                       bobJFCRes.getString("frame_main_level6")
+    Object[] levelsItems = {bobJFCRes.getString("frame_main_level1"),
+                            bobJFCRes.getString("frame_main_level2"),
+                            bobJFCRes.getString("frame_main_level3"),
+                            bobJFCRes.getString("frame_main_level4"),
+                            bobJFCRes.getString("frame_main_level5"),
+                            bobJFCRes.getString("frame_main_level6")
     };
 
-    levels = new JComboBox(items2);
+    levels = new JComboBox(levelsItems);
     levels.setEditable(false);
     levels.setSelectedIndex(prefs.getLevels());
 
@@ -1254,22 +1254,22 @@ public class bobbyFrame extends JFrame {
     levels.addActionListener(cah);
 
     // And the analysis type control
-    JLabel label1 = new JLabel(bobJFCRes.getString("frame_main_label1"));
+    JLabel choiceLabel = new JLabel(bobJFCRes.getString("frame_main_label1"));
 
-    Object[] items = {bobJFCRes.getString("frame_main_choice1"),
-                      bobJFCRes.getString("frame_main_choice2"),
-                      bobJFCRes.getString("frame_main_choice3"),
-                      bobJFCRes.getString("frame_main_choice4")
+    Object[] choiceItems = {bobJFCRes.getString("frame_main_choice1"),
+                            bobJFCRes.getString("frame_main_choice2"),
+                            bobJFCRes.getString("frame_main_choice3"),
+                            bobJFCRes.getString("frame_main_choice4")
     };
 
-    choice = new JComboBox(items);
+    choice = new JComboBox(choiceItems);
     choice.setEditable(false);
     choice.setSelectedIndex(prefs.getChoice());
     choice.addActionListener(cah);
 
-    lowerEntryPanel.add(label1);
+    lowerEntryPanel.add(choiceLabel);
     lowerEntryPanel.add(choice);
-    lowerEntryPanel.add(label2);
+    lowerEntryPanel.add(levelsLabel);
     lowerEntryPanel.add(levels);
 
     // Now add the lower panel to the entry panel
@@ -1998,33 +1998,33 @@ public class bobbyFrame extends JFrame {
       StringBuffer sb = new StringBuffer(2000);
 
       String rating;
-      String acc;
-      Integer bro;
+      String accessErrors;
+      Integer browserErrors;
       int i;
       URL url;
 
-      int temp[] = table.getSelectedRows();
+      int selectedRows[] = table.getSelectedRows();
 
-      if (temp == null) {
+      if (selectedRows == null) {
         return;
       }
 
-      for(i = 0; i < temp.length; i++) {
+      for(i = 0; i < selectedRows.length; i++) {
         // These casts fix the model's column order: 0 and 1 hold Strings, 2 an Integer, 3 a URL.
         // reanalyzeAction also reads the URL from column 3, so a change to that order affects both
         // places.
-        rating = (String)table.getValueAt(temp[i], 0);
-        acc = (String)table.getValueAt(temp[i], 1);
-        bro = (Integer)table.getValueAt(temp[i], 2);
-        url = (URL)table.getValueAt(temp[i], 3);
+        rating = (String)table.getValueAt(selectedRows[i], 0);
+        accessErrors = (String)table.getValueAt(selectedRows[i], 1);
+        browserErrors = (Integer)table.getValueAt(selectedRows[i], 2);
+        url = (URL)table.getValueAt(selectedRows[i], 3);
 
         // A row is copied only when all four cells are non-null.
-        if (rating == null || acc == null || bro == null || url == null) {
+        if (rating == null || accessErrors == null || browserErrors == null || url == null) {
           // unsafe
           continue;   // then get properly to the next one.
         }
 
-        sb.append(rating + "\t" + acc + "\t" + bro + "\t" + url + "\n");
+        sb.append(rating + "\t" + accessErrors + "\t" + browserErrors + "\t" + url + "\n");
       }
 
       Clipboard cb = Toolkit.getDefaultToolkit().getSystemClipboard();
@@ -2391,12 +2391,12 @@ public class bobbyFrame extends JFrame {
     try {
       u = new URL(URLTextField.getText());
     }
-    catch(MalformedURLException malexcp) {
+    catch(MalformedURLException mue) {
       // so you turn around and check with the prepanded "http://"
       try {
         u = new URL("http://" + URLTextField.getText());
       }
-      catch(MalformedURLException malexcp2) {
+      catch(MalformedURLException mue2) {
         status.setStatus(false, "Invalid URL");
         return;
       }

@@ -29,7 +29,7 @@ public class exportMonitor extends statusMonitor {
 	ResourceBundle.getBundle("org.gardelia.BobbyJFC.bobbyJFCResources",
 				  Locale.getDefault());
 
-    String exportFilename;
+    String exportDirname;
     Preferences prefs;
     bobbyTable tableModel;
     browserSet bs;
@@ -45,13 +45,13 @@ public class exportMonitor extends statusMonitor {
      * Creates a table monitor thread.
      *
      * @param parent JFC frame that owns this monitor
-     * @param filename Name of the output file
+     * @param dirname Name of the output folder
      */
     public exportMonitor (JFrame parent, bobbyTable tableModel, 
 			  Preferences prefs, browserSet bs,
-			  String filename) {
+			  String dirname) {
 	super (parent, bobJFCRes.getString("dialog_exportMonitor_title"));
-	exportFilename = filename;
+	exportDirname = dirname;
 	this.prefs = prefs;
 	this.tableModel = tableModel;
 	this.bs = bs;
@@ -80,7 +80,7 @@ public class exportMonitor extends statusMonitor {
     public void exportHTML () throws IOException {
 	int fileNo = 1;
 	
-	File outDir = new File (exportFilename);
+	File outDir = new File (exportDirname);
 	if (!outDir.exists()) {
 	    if (!outDir.mkdir()) {
 		super.status = IOERROR; 
@@ -98,8 +98,8 @@ public class exportMonitor extends statusMonitor {
 	}
 
 	// create summary file for directory
-	String tempFile = outDir.toString() + File.separator + "index.html";
-	PrintWriter out = new PrintWriter (new FileWriter (tempFile));
+	String indexFile = outDir.toString() + File.separator + "index.html";
+	PrintWriter out = new PrintWriter (new FileWriter (indexFile));
 		
 	// create the accessibility summary collector
 	accessSummary as = new accessSummary (bs, outDir.toString());

@@ -119,7 +119,7 @@ public class linkExtractorThread extends linkExtractor {
      *                   same host, any host, etc)
      * @param depth Number of levels to explore links from root resource 
      *              (0=just root resource, no links are extracted)
-     * @param st Object which implements methods to notify caller of current
+     * @param status Object which implements methods to notify caller of current
      *           state of linkExtractorThread
      * @param table <code>bobbyTable</code> used when table data instead of 
      *              new HTTP communication is used (optimizes performance 
@@ -133,21 +133,21 @@ public class linkExtractorThread extends linkExtractor {
      *
      */
     public linkExtractorThread (URL url, int domainType, int depth, 
-			 linkExtractorStatus st, 
+			 linkExtractorStatus status, 
                          bobbyTable table, browserSet bs, 
                          boolean calcDownloadTime, String userAgent) {
 	super (url, domainType, depth);
 	this.table = table;
 	this.bs = bs;
 	this.calcDownloadTime = calcDownloadTime;
-	les = st;
+	les = status;
 	this.userAgent = userAgent;
     }
-    public void update (URL base, URL parentURL, int status) {
+    public void update (URL base, URL link, int status) {
 	if (status == BEGIN)
 	    les.begin ();
 	else if (status == OK)
-	    les.added (parentURL);
+	    les.added (link);
 	else if (status == END)
 	    les.end ();
     }

@@ -138,19 +138,19 @@ public class optionsDialog extends JDialog {
 		quickSelectPanel.setBorder(BorderFactory.createEtchedBorder());
 		// If the description label cannot be built, the tab is still shown without it.
 		try {
-			wrappingLabel lab3 = new
+			wrappingLabel guidelineDescription = new
 				wrappingLabel( bobJFCRes.getString("dialog_options_string_guidelinedescrip"),390);
-			quickSelectPanel.add(lab3);
+			quickSelectPanel.add(guidelineDescription);
 		} catch ( Exception e ) { }
 		bg = new ButtonGroup();
 
-		JPanel tempPan2 = new JPanel();
-		tempPan2.setLayout(new FlowLayout(FlowLayout.LEFT));
+		JPanel waiPanel = new JPanel();
+		waiPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
 		waiGuidelines = new JRadioButton(bobJFCRes.getString("dialog_options_radio_rating"));
 		bg.add(waiGuidelines);
-		tempPan2.add(waiGuidelines);
-		quickSelectPanel.add(tempPan2);
+		waiPanel.add(waiGuidelines);
+		quickSelectPanel.add(waiPanel);
 
 		JPanel customPanel = new JPanel();
 		customPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
@@ -172,18 +172,18 @@ public class optionsDialog extends JDialog {
 		analysisPanel.setLayout(new ColumnLayout());
 		analysisPanel.setBorder(BorderFactory.createEtchedBorder());
 		try {
-			wrappingLabel lab2 = new
+			wrappingLabel downloadDescription = new
 				wrappingLabel( bobJFCRes.getString("dialog_options_string_downloaddescrip"),390);
-			analysisPanel.add(lab2);
+			analysisPanel.add(downloadDescription);
 		} catch ( Exception e ) { }
 
-		JPanel tempPanel2= new JPanel();
-		tempPanel2.setLayout(new FlowLayout(FlowLayout.LEFT));
+		JPanel downloadPanel= new JPanel();
+		downloadPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
 		downloadtime = new JCheckBox(bobJFCRes.getString("dialog_options_string_download"));
 
-		tempPanel2.add(downloadtime);
-		analysisPanel.add(tempPanel2);
+		downloadPanel.add(downloadtime);
+		analysisPanel.add(downloadPanel);
 
 		guidelinePanel.add(analysisPanel, "Center");
 		tabbedPane.addTab(bobJFCRes.getString("dialog_options_tabtitle_analysis"), guidelinePanel);
@@ -192,13 +192,13 @@ public class optionsDialog extends JDialog {
 		JPanel browseridPanel = new JPanel();
 		browseridPanel.setLayout(new ColumnLayout());
 		try {
-			wrappingLabel lab1 = new 
+			wrappingLabel userAgentDescription = new 
 				wrappingLabel( bobJFCRes.getString("dialog_options_string_useragent"),390);
-			browseridPanel.add(lab1);
+			browseridPanel.add(userAgentDescription);
 		} catch ( Exception e ) { }
 
-		JPanel tempPanel = new JPanel();
-		tempPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+		JPanel userAgentPanel = new JPanel();
+		userAgentPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
 		// The listener is attached before the initial selection is set, so setSelectedIndex may
 		// fire changeSelection and write the same agent back to prefs.
@@ -207,8 +207,8 @@ public class optionsDialog extends JDialog {
 		
 		userAgent.setSelectedIndex(prefs.getUserAgentTable().getSelectedUserAgent());
 		
-		tempPanel.add(userAgent);
-		browseridPanel.add(tempPanel);
+		userAgentPanel.add(userAgent);
+		browseridPanel.add(userAgentPanel);
 
 		tabbedPane.add(bobJFCRes.getString("dialog_options_tabtitle_id"), browseridPanel);
 
@@ -225,12 +225,12 @@ public class optionsDialog extends JDialog {
 		JPanel centerPanel = new JPanel();
 		centerPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-		JLabel label2 = new JLabel(bobJFCRes.getString("dialog_proxy_string_proxyURL"));
+		JLabel proxyLabel = new JLabel(bobJFCRes.getString("dialog_proxy_string_proxyURL"));
 		urlTextfield = new JTextField(26);
 		urlTextfield.addActionListener(odah);
-		label2.setLabelFor(urlTextfield);
+		proxyLabel.setLabelFor(urlTextfield);
 
-		centerPanel.add(label2);
+		centerPanel.add(proxyLabel);
 		centerPanel.add(urlTextfield);
 
 		proxyPanel.add(centerPanel);
@@ -298,11 +298,11 @@ public class optionsDialog extends JDialog {
 
 		pack();
 
-		Dimension bounds = getToolkit().getScreenSize();
+		Dimension screenSize = getToolkit().getScreenSize();
 		Rectangle abounds = bounds();
 		// Centres the packed dialog on the screen. For example, a 1024x768 screen and a 400x300
 		// dialog give the position (312, 234).
-		move((bounds.width - abounds.width) / 2, (bounds.height - abounds.height) / 2);
+		move((screenSize.width - abounds.width) / 2, (screenSize.height - abounds.height) / 2);
 	}
 
 	void customChanged(int state) {

@@ -80,16 +80,16 @@ public class quickstartFrame extends JFrame implements browserListener {
 		southPanel.setBorder(BorderFactory.createEtchedBorder());
 
 		// checkbox
-		JPanel pan1 = new JPanel();
+		JPanel checkboxPanel = new JPanel();
 		cb = new JCheckBox(bobJFCRes.getString("dialog_quickstart_string_dontshow"));
-		pan1.add(cb);
-		southPanel.add(pan1, "West");
+		checkboxPanel.add(cb);
+		southPanel.add(checkboxPanel, "West");
 
 		// ok button
-		JPanel pan2 = new JPanel();
+		JPanel okPanel = new JPanel();
 		okButton = new JButton(bobJFCRes.getString("button_ok"));
-		pan2.add(okButton);
-		southPanel.add(pan2, "East");
+		okPanel.add(okButton);
+		southPanel.add(okPanel, "East");
 
 		contentPane.add(southPanel, "South");
 

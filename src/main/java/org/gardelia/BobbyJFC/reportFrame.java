@@ -90,41 +90,41 @@ public class reportFrame extends JFrame implements browserListener
         JPanel toolbar = new JPanel();
         toolbar.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 5));
 
-        ImageIcon tempinco1 = new ImageIcon(utility.getFileResource("/images/left.gif"), bobJFCRes.getString("frame_report_string_back"));
-        ImageIcon tempinco2 = new ImageIcon(utility.getFileResource("/images/left2.gif"), bobJFCRes.getString("frame_report_string_back"));
-        ImageIcon tempinco3 = new ImageIcon(utility.getFileResource("/images/left.gif"), bobJFCRes.getString("frame_report_string_back"));
+        ImageIcon backIcon = new ImageIcon(utility.getFileResource("/images/left.gif"), bobJFCRes.getString("frame_report_string_back"));
+        ImageIcon backDownIcon = new ImageIcon(utility.getFileResource("/images/left2.gif"), bobJFCRes.getString("frame_report_string_back"));
+        ImageIcon backRolloverIcon = new ImageIcon(utility.getFileResource("/images/left.gif"), bobJFCRes.getString("frame_report_string_back"));
 
-        this.backButton = new JButton(bobJFCRes.getString("frame_report_string_back"), tempinco1);
+        this.backButton = new JButton(bobJFCRes.getString("frame_report_string_back"), backIcon);
         this.backButton.setRolloverEnabled(true);
-        this.backButton.setRolloverIcon(tempinco3);
+        this.backButton.setRolloverIcon(backRolloverIcon);
         this.backButton.setVerticalTextPosition(AbstractButton.BOTTOM);
         this.backButton.setHorizontalTextPosition(AbstractButton.CENTER);
         this.backButton.setToolTipText(bobJFCRes.getString("frame_report_string_back"));
         this.backButton.getAccessibleContext().setAccessibleDescription(bobJFCRes.getString("frame_report_string_backdescrip"));
 
 
-        ImageIcon tempinco4 = new ImageIcon(utility.getFileResource("/images/right.gif"), bobJFCRes.getString("frame_report_string_forward"));
-        ImageIcon tempinco5 = new ImageIcon(utility.getFileResource("/images/right2.gif"), bobJFCRes.getString("frame_report_string_forward"));
-        ImageIcon tempinco6 = new ImageIcon(utility.getFileResource("/images/right.gif"), bobJFCRes.getString("frame_report_string_forward"));
-        this.forwardButton = new JButton(bobJFCRes.getString("frame_report_string_forward"), tempinco4);
+        ImageIcon forwardIcon = new ImageIcon(utility.getFileResource("/images/right.gif"), bobJFCRes.getString("frame_report_string_forward"));
+        ImageIcon forwardDownIcon = new ImageIcon(utility.getFileResource("/images/right2.gif"), bobJFCRes.getString("frame_report_string_forward"));
+        ImageIcon forwardRolloverIcon = new ImageIcon(utility.getFileResource("/images/right.gif"), bobJFCRes.getString("frame_report_string_forward"));
+        this.forwardButton = new JButton(bobJFCRes.getString("frame_report_string_forward"), forwardIcon);
         this.forwardButton.setRolloverEnabled(true);
-        this.forwardButton.setRolloverIcon(tempinco6);
+        this.forwardButton.setRolloverIcon(forwardRolloverIcon);
         this.forwardButton.setVerticalTextPosition(AbstractButton.BOTTOM);
         this.forwardButton.setHorizontalTextPosition(AbstractButton.CENTER);
         this.forwardButton.setToolTipText(bobJFCRes.getString("frame_report_string_forward"));
         this.forwardButton.getAccessibleContext().setAccessibleDescription(bobJFCRes.getString("frame_report_string_forwarddescrip"));
 
-        ImageIcon tempinco7 = new ImageIcon(utility.getFileResource("/images/printer1.gif"), bobJFCRes.getString("frame_report_string_print"));
-        ImageIcon tempinco8 = new ImageIcon(utility.getFileResource("/images/printer2.gif"), bobJFCRes.getString("frame_report_string_print"));
-        this.printButton = new JButton(bobJFCRes.getString("frame_report_string_print"), tempinco7);
+        ImageIcon printIcon = new ImageIcon(utility.getFileResource("/images/printer1.gif"), bobJFCRes.getString("frame_report_string_print"));
+        ImageIcon printDownIcon = new ImageIcon(utility.getFileResource("/images/printer2.gif"), bobJFCRes.getString("frame_report_string_print"));
+        this.printButton = new JButton(bobJFCRes.getString("frame_report_string_print"), printIcon);
         this.printButton.setVerticalTextPosition(AbstractButton.BOTTOM);
         this.printButton.setHorizontalTextPosition(AbstractButton.CENTER);
         this.printButton.setToolTipText(bobJFCRes.getString("frame_report_string_print"));
         this.printButton.getAccessibleContext().setAccessibleDescription(bobJFCRes.getString("frame_report_string_printdescrip"));
 
-        ImageIcon tempinco9 = new ImageIcon(utility.getFileResource("/images/close1.gif"), bobJFCRes.getString("frame_report_string_close"));
-        ImageIcon tempinco10 = new ImageIcon(utility.getFileResource("/images/close2.gif"), bobJFCRes.getString("frame_report_string_close"));
-        this.closeButton = new JButton(bobJFCRes.getString("frame_report_string_close"), tempinco9);
+        ImageIcon closeIcon = new ImageIcon(utility.getFileResource("/images/close1.gif"), bobJFCRes.getString("frame_report_string_close"));
+        ImageIcon closeDownIcon = new ImageIcon(utility.getFileResource("/images/close2.gif"), bobJFCRes.getString("frame_report_string_close"));
+        this.closeButton = new JButton(bobJFCRes.getString("frame_report_string_close"), closeIcon);
         this.closeButton.setVerticalTextPosition(AbstractButton.BOTTOM);
         this.closeButton.setHorizontalTextPosition(AbstractButton.CENTER);
         this.closeButton.setToolTipText(bobJFCRes.getString("frame_report_string_close"));

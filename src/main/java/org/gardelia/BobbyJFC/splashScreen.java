@@ -26,8 +26,8 @@ public class splashScreen extends JWindow
         
         JPanel imagePanel = new JPanel();
         imagePanel.setLayout(new BorderLayout());
-        ImageIcon aboutImage = new ImageIcon(utility.getFileResource("/images/Splash30.gif"), bobJFCRes.getString("image_alt_splash"));
-        JLabel logo = new JLabel(aboutImage);
+        ImageIcon splashImage = new ImageIcon(utility.getFileResource("/images/Splash30.gif"), bobJFCRes.getString("image_alt_splash"));
+        JLabel logo = new JLabel(splashImage);
         imagePanel.add(logo, BorderLayout.CENTER);
 
         this.getContentPane().add(imagePanel);

@@ -114,8 +114,8 @@ public class userAgentTable implements Cloneable, Serializable {
     Vector v = new Vector();
     for (int i=0; i<data.size(); i++)
     {
-      userAgent temp = (userAgent)data.elementAt(i);
-      v.addElement(temp.name);
+      userAgent ua = (userAgent)data.elementAt(i);
+      v.addElement(ua.name);
     }
 
     return v;
@@ -154,8 +154,8 @@ public class userAgentTable implements Cloneable, Serializable {
   {
     // Throws ArrayIndexOutOfBoundsException when the selected index is outside the table,
     // including when the table is empty.
-    userAgent temp = (userAgent)data.elementAt(selectedUserAgent);
-    return temp.httpIdentifier;
+    userAgent ua = (userAgent)data.elementAt(selectedUserAgent);
+    return ua.httpIdentifier;
   }
 
   /**
