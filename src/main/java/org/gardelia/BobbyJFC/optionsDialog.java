@@ -319,8 +319,7 @@ public class optionsDialog extends JDialog {
 	
 	void okAction() {
 
-		// Mode HTML40 is the WAI guidelines. Any other stored mode is shown as custom and is saved as
-		// CUSTOM.
+		// Any stored mode other than HTML40 is shown as custom and is saved as CUSTOM.
 		if ( bg.getSelection() == waiGuidelines.getModel() )
 			prefs.guidelineMode = Preferences.HTML40;
 		else
